@@ -1,0 +1,5 @@
+package com.torreza.videoeditor;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

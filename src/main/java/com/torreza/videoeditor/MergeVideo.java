@@ -1,0 +1,604 @@
+package com.torreza.videoeditor;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.media.MediaMetadataRetriever;
+import android.media.ThumbnailUtils;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.netcompss.ffmpeg4android.GeneralUtils;
+import com.netcompss.loader.LoadJNI;
+
+import java.io.File;
+import java.io.IOException;
+
+public class MergeVideo extends Activity
+{
+	
+
+	/**
+	 * Request code that onActivityResult uses to recognise the video picker's result.
+	 */
+	static final private int IMAGE_PICK = 1;
+	File outputFile,tempVideoFile;
+	TextView mergetext;
+	Button mergevideo,speed,compress,cut,addtext,merge,sidebyside;
+	String vdoname="Video";
+	Typeface ttf;
+	Uri selectedImage,selectedImage1;
+	LoadJNI vk;
+	File pictureFileDir,pictureFileDir1;
+	ImageView videoimage,videoimage1;
+	InterstitialAd mInterstitialAd;
+	LinearLayout ll1,ll2;
+	AdView mAdView;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.activity_mergevideo);
+		
+		mAdView = (AdView)findViewById(R.id.adView);
+	    AdRequest adRequest = new AdRequest.Builder().build();
+	    mAdView.loadAd(adRequest);
+	    // The banner load is still requested, but the view is hidden while no network is
+	    // connected.
+	    if(!isNetworkAvailable())
+	    	mAdView.setVisibility(View.GONE);
+	    mInterstitialAd = new InterstitialAd(this);
+	    mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+	    requestNewInterstitial();
+		
+		mergetext=(TextView)findViewById(R.id.mergetext);				
+		videoimage=(ImageView)findViewById(R.id.videoimage);
+		videoimage1=(ImageView)findViewById(R.id.videoimage1);
+		mergevideo=(Button)findViewById(R.id.mergevideo);
+		// Merging stays disabled until a second video is picked; imageFromGallery enables it.
+		mergevideo.setEnabled(false);
+		ll1=(LinearLayout)findViewById(R.id.ll1);
+		ll2=(LinearLayout)findViewById(R.id.ll2);
+		
+		speed=(Button)findViewById(R.id.speed);
+		compress=(Button)findViewById(R.id.compress);
+		cut=(Button)findViewById(R.id.cut);
+		addtext=(Button)findViewById(R.id.addtext);
+		merge=(Button)findViewById(R.id.merge);
+		sidebyside=(Button)findViewById(R.id.sidebyside);	
+		// This screen is the merge mode, so its own mode button is disabled.
+		merge.setEnabled(false);
+		ttf=Typeface.createFromAsset(getAssets(),"Existence-Light.otf");
+		mergetext.setTypeface(ttf, Typeface.BOLD);	
+		speed.setTypeface(ttf, Typeface.BOLD);
+		compress.setTypeface(ttf, Typeface.BOLD);
+		cut.setTypeface(ttf, Typeface.BOLD);	
+		addtext.setTypeface(ttf, Typeface.BOLD);
+		merge.setTypeface(ttf, Typeface.BOLD);
+		sidebyside.setTypeface(ttf, Typeface.BOLD);	
+		mergevideo.setTypeface(ttf, Typeface.BOLD);	
+		
+		vk = new LoadJNI();
+		
+		Bitmap bit;
+		// The first video is the one already chosen on AddVideo, read from its static field.
+		selectedImage=AddVideo.selectedImage;
+		bit=ThumbnailUtils.createVideoThumbnail(getRealPathFromURI(selectedImage), MediaStore.Video.Thumbnails.MINI_KIND);
+		Bitmap bm = BitmapFactory.decodeResource(getResources(),R.drawable.play);
+		bit=merge(bit,bm);
+		videoimage.setImageBitmap(bit);
+		
+		File sdDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		pictureFileDir =new File(sdDir, "/Video_Editor");
+		
+		// Merged results go to DCIM/Video_Editor and the resized intermediate goes to
+		// DCIM/Temp_Video. The picker and all buttons are wired only if both directories exist or
+		// can be created. Otherwise the screen shows a toast and its buttons do nothing.
+		if (!pictureFileDir.exists() && !pictureFileDir.mkdirs())
+		{
+			Log.d("", "Can't create directory to save image.");
+			Toast.makeText(getApplicationContext(), "Can't create directory to save image.", Toast.LENGTH_LONG).show();
+		}
+		else
+		{
+			 pictureFileDir1=new File(sdDir, "/Temp_Video");
+			
+			if (!pictureFileDir1.exists() && !pictureFileDir1.mkdirs())
+			{
+				Log.d("", "Can't create directory to save image.");
+				Toast.makeText(getApplicationContext(), "Can't create directory to save image.", Toast.LENGTH_LONG).show();
+			}
+			else
+			{
+				ll2.setOnClickListener(new View.OnClickListener() 
+				{
+					@Override
+					public void onClick(View arg0) 
+					{
+						Intent videoPickerIntent = new Intent();
+						videoPickerIntent.setType("video/*");
+						videoPickerIntent.setAction(Intent.ACTION_PICK);
+						startActivityForResult(
+						Intent.createChooser(videoPickerIntent,getApplicationContext().getString(R.string.selectfrom)), IMAGE_PICK);
+					}
+				});
+				
+				mergevideo.setOnClickListener(new View.OnClickListener() 
+				{
+					@Override
+					public void onClick(View arg0) 
+					{
+						final Dialog dialog = new Dialog(MergeVideo.this);
+						dialog.setContentView(R.layout.addname_dialog);
+						dialog.setTitle(getResources().getString(R.string.mergevideo).toString());
+						
+						TextView nametext=(TextView)dialog.findViewById(R.id.nametext);
+						nametext.setTypeface(ttf, Typeface.BOLD);
+						
+						final EditText nameedit=(EditText)dialog.findViewById(R.id.nameedit);
+						nameedit.setTypeface(ttf, Typeface.BOLD);
+						
+						Button done=(Button)dialog.findViewById(R.id.done);
+						done.setTypeface(ttf, Typeface.BOLD);
+						
+						done.setOnClickListener(new View.OnClickListener()
+						{
+							@Override
+							public void onClick(View v) 
+							{
+								vdoname=nameedit.getText().toString();
+								
+								// An empty name keeps the dialog open and starts no work.
+								if(vdoname.equals(""))
+								{
+									Toast.makeText(MergeVideo.this, getResources().getText(R.string.namefirst), Toast.LENGTH_SHORT).show();
+								}
+								else
+								{
+									// The name the user typed becomes the file name. For example,
+									// "My Clip" becomes "my_clip" and then my_clip.mp4 in
+									// Video_Editor. Reusing a name overwrites the earlier file
+									// through -y.
+									vdoname=vdoname.replaceAll(" ","_").toLowerCase();
+									final ProgressDialog ringProgressDialog = ProgressDialog.show(MergeVideo.this, "", getString(R.string.plzwait_create), true);
+							 		ringProgressDialog.setCancelable(false);
+							 		new Thread(new Runnable() {
+							 			public void run() 
+							 			{
+							 					try
+							 					{
+							 						String videoname=vdoname+".mp4";
+							 		        		outputFile=new File(pictureFileDir, videoname);
+													
+													// LoadJNI is given the app's private files directory
+													// as its working folder.
+													String workFolder = getApplicationContext().getFilesDir().getAbsolutePath();
+													
+													MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
+													metaRetriever.setDataSource(getRealPathFromURI(selectedImage));
+											 		// Both values are the first video's metadata
+											 		// strings. They are passed to ffmpeg unchanged as
+											 		// its target size.
+											 		String height = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+											 		String width= metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+											 				
+											 		// Scale the second video to the first one's size before concatenating
+											 		String videoinput=resizedvideopath(getRealPathFromURI(selectedImage1),width,height);
+											 		
+							 		        		// The concat filter with n=2 joins the first video
+							 		        		// and then the resized second one. v=1:a=1 means
+							 		        		// each input must supply exactly one video and one
+							 		        		// audio stream. The segments must also share a frame
+							 		        		// size, which is why the second input is rescaled to
+							 		        		// the first one's width and height. -y overwrites
+							 		        		// any earlier output with the same name.
+							 		        		String[] complexCommand = new String[] {"ffmpeg", "-y", "-i", getRealPathFromURI(selectedImage), "-i", videoinput, "-strict", "experimental", "-filter_complex", "concat=n=2:v=1:a=1", outputFile.toString()};
+							 				    	vk.run(complexCommand, workFolder, getApplicationContext());
+							 				    	
+													// Registers the output with MediaStore so gallery
+													// apps list it. DATE_TAKEN comes from the file's
+													// last-modified time, in milliseconds.
+													ContentValues values = new ContentValues();
+													values.put(MediaStore.Video.Media.DATA, outputFile.getPath());
+													values.put(MediaStore.Video.Media.DATE_TAKEN, outputFile.lastModified());
+
+													getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+													getApplication().getContentResolver().notifyChange(Uri.parse("file://" + outputFile.getPath()), null);
+													
+													
+													Thread.sleep(1000);
+							 					}
+							 					catch (Exception e)
+							 					{}
+							 						// This runs after the try block whether it completed
+							 						// or threw, since the catch is empty. Dismissing
+							 						// fires the listener below, which opens the output
+							 						// and finishes the activity.
+							 						ringProgressDialog.dismiss();
+							 					
+							 					}
+							 			}).start();
+								
+							 		// Opens the merged file as video/mp4, then goes to AllVideos.
+							 		// It shows the interstitial only if one has finished loading,
+							 		// queues the next one, and closes this screen.
+							 		ringProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+							 			public void onDismiss(DialogInterface dialog) 
+							 			{
+							 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(outputFile.getAbsolutePath()));
+											intent.setDataAndType(Uri.parse(outputFile.getAbsolutePath()),"video/mp4");
+											startActivity(intent);
+											
+											startActivity(new Intent(MergeVideo.this,AllVideos.class));
+											if (mInterstitialAd.isLoaded()) 
+											{
+												mInterstitialAd.show();
+											}
+											requestNewInterstitial();
+											finish();
+							 				}
+							 			});
+							 		dialog.dismiss();
+								}
+							}
+						});
+						dialog.show();
+					}
+				});
+					
+				// Each mode button confirms, then reopens AddVideo with an edittype code and
+				// closes this screen. The codes are: speed 1, cut 2, merge 3, compress 4, addtext
+				// 5, sidebyside 6.
+				speed.setOnClickListener(new View.OnClickListener() 
+				{
+					@Override
+					public void onClick(View v) 
+					{
+						AlertDialog alertDialog = new AlertDialog.Builder(MergeVideo.this).create();
+						alertDialog.setTitle(getResources().getString(R.string.alerttitle));
+						alertDialog.setIcon(R.drawable.icon);
+						alertDialog.setMessage(getResources().getString(R.string.alertmsg1)+" \""+getResources().getString(R.string.mergevideo)+"\" "+getResources().getString(R.string.alertmsg2));
+						alertDialog.setButton(getResources().getString(R.string.alertyes), new DialogInterface.OnClickListener() 
+						{
+							public void onClick(DialogInterface dialog, int which) 
+						    {
+						    	Intent i=new Intent(MergeVideo.this, AddVideo.class);
+								i.putExtra("edittype", 1);
+								startActivity(i);
+								finish();
+								return;
+						    } 
+						}); 
+						
+						// Declining only closes the alert and leaves the current selection in
+						// place.
+						alertDialog.setButton2(getResources().getString(R.string.alertno), new DialogInterface.OnClickListener() 
+						{
+							public void onClick(DialogInterface dialog, int which) 
+						    {
+						    	dialog.cancel();
+								return;
+						    } 
+						});
+						alertDialog.show(); 
+					}
+				});
+				cut.setOnClickListener(new View.OnClickListener() 
+				{
+					@Override
+					public void onClick(View v) 
+					{
+						AlertDialog alertDialog = new AlertDialog.Builder(MergeVideo.this).create();
+						alertDialog.setTitle(getResources().getString(R.string.alerttitle));
+						alertDialog.setIcon(R.drawable.icon);
+						alertDialog.setMessage(getResources().getString(R.string.alertmsg1)+" \""+getResources().getString(R.string.mergevideo)+"\" "+getResources().getString(R.string.alertmsg2));
+						alertDialog.setButton(getResources().getString(R.string.alertyes), new DialogInterface.OnClickListener() 
+						{
+							public void onClick(DialogInterface dialog, int which) 
+						    {
+						    	Intent i=new Intent(MergeVideo.this, AddVideo.class);
+								i.putExtra("edittype", 2);
+								startActivity(i);
+								finish();
+								return;
+						    } 
+						}); 
+						
+						alertDialog.setButton2(getResources().getString(R.string.alertno), new DialogInterface.OnClickListener() 
+						{
+							public void onClick(DialogInterface dialog, int which) 
+						    {
+						    	dialog.cancel();
+								return;
+						    } 
+						});
+						alertDialog.show(); 
+					}
+				});
+				merge.setOnClickListener(new View.OnClickListener() 
+				{
+					@Override
+					public void onClick(View v) 
+					{
+						AlertDialog alertDialog = new AlertDialog.Builder(MergeVideo.this).create();
+						alertDialog.setTitle(getResources().getString(R.string.alerttitle));
+						alertDialog.setIcon(R.drawable.icon);
+						alertDialog.setMessage(getResources().getString(R.string.alertmsg1)+" \""+getResources().getString(R.string.mergevideo)+"\" "+getResources().getString(R.string.alertmsg2));
+						alertDialog.setButton(getResources().getString(R.string.alertyes), new DialogInterface.OnClickListener() 
+						{
+							public void onClick(DialogInterface dialog, int which) 
+						    {
+						    	Intent i=new Intent(MergeVideo.this, AddVideo.class);
+								i.putExtra("edittype", 3);
+								startActivity(i);
+								finish();
+								return;
+						    } 
+						}); 
+						
+						alertDialog.setButton2(getResources().getString(R.string.alertno), new DialogInterface.OnClickListener() 
+						{
+							public void onClick(DialogInterface dialog, int which) 
+						    {
+						    	dialog.cancel();
+								return;
+						    } 
+						});
+						alertDialog.show(); 
+					}
+				});
+				compress.setOnClickListener(new View.OnClickListener() 
+				{
+					@Override
+					public void onClick(View v) 
+					{
+						AlertDialog alertDialog = new AlertDialog.Builder(MergeVideo.this).create();
+						alertDialog.setTitle(getResources().getString(R.string.alerttitle));
+						alertDialog.setIcon(R.drawable.icon);
+						alertDialog.setMessage(getResources().getString(R.string.alertmsg1)+" \""+getResources().getString(R.string.mergevideo)+"\" "+getResources().getString(R.string.alertmsg2));
+						alertDialog.setButton(getResources().getString(R.string.alertyes), new DialogInterface.OnClickListener() 
+						{
+							public void onClick(DialogInterface dialog, int which) 
+						    {
+						    	Intent i=new Intent(MergeVideo.this, AddVideo.class);
+								i.putExtra("edittype", 4);
+								startActivity(i);
+								finish();
+								return;
+						    } 
+						}); 
+						
+						alertDialog.setButton2(getResources().getString(R.string.alertno), new DialogInterface.OnClickListener() 
+						{
+							public void onClick(DialogInterface dialog, int which) 
+						    {
+						    	dialog.cancel();
+								return;
+						    } 
+						});
+						alertDialog.show(); 
+					}
+				});
+				addtext.setOnClickListener(new View.OnClickListener() 
+				{
+					@Override
+					public void onClick(View v) 
+					{
+						AlertDialog alertDialog = new AlertDialog.Builder(MergeVideo.this).create();
+						alertDialog.setTitle(getResources().getString(R.string.alerttitle));
+						alertDialog.setIcon(R.drawable.icon);
+						alertDialog.setMessage(getResources().getString(R.string.alertmsg1)+" \""+getResources().getString(R.string.mergevideo)+"\" "+getResources().getString(R.string.alertmsg2));
+						alertDialog.setButton(getResources().getString(R.string.alertyes), new DialogInterface.OnClickListener() 
+						{
+							public void onClick(DialogInterface dialog, int which) 
+						    {
+						    	Intent i=new Intent(MergeVideo.this, AddVideo.class);
+								i.putExtra("edittype", 5);
+								startActivity(i);
+								finish();
+								return;
+						    } 
+						}); 
+						
+						alertDialog.setButton2(getResources().getString(R.string.alertno), new DialogInterface.OnClickListener() 
+						{
+							public void onClick(DialogInterface dialog, int which) 
+						    {
+						    	dialog.cancel();
+								return;
+						    } 
+						});
+						alertDialog.show(); 
+					}
+				});
+				sidebyside.setOnClickListener(new View.OnClickListener() 
+				{
+					@Override
+					public void onClick(View v) 
+					{
+						AlertDialog alertDialog = new AlertDialog.Builder(MergeVideo.this).create();
+						alertDialog.setTitle(getResources().getString(R.string.alerttitle));
+						alertDialog.setIcon(R.drawable.icon);
+						alertDialog.setMessage(getResources().getString(R.string.alertmsg1)+" \""+getResources().getString(R.string.mergevideo)+"\" "+getResources().getString(R.string.alertmsg2));
+						alertDialog.setButton(getResources().getString(R.string.alertyes), new DialogInterface.OnClickListener() 
+						{
+							public void onClick(DialogInterface dialog, int which) 
+						    {
+						    	Intent i=new Intent(MergeVideo.this, AddVideo.class);
+								i.putExtra("edittype", 6);
+								startActivity(i);
+								finish();
+								return;
+						    } 
+						}); 
+						
+						alertDialog.setButton2(getResources().getString(R.string.alertno), new DialogInterface.OnClickListener() 
+						{
+							public void onClick(DialogInterface dialog, int which) 
+						    {
+						    	dialog.cancel();
+								return;
+						    } 
+						});
+						alertDialog.show(); 
+					}
+				});
+			}
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+
+		super.onActivityResult(requestCode, resultCode, data);
+
+		if (resultCode == RESULT_OK) 
+		{
+            if (resultCode == RESULT_OK) {
+                switch (requestCode) {         
+                    case IMAGE_PICK:
+                        try {
+                            imageFromGallery(resultCode, data);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+        
+    }
+
+
+	/**
+	 * Stores the second video's URI, shows its thumbnail under the play overlay, and enables the
+	 * merge button.
+	 */
+	private void imageFromGallery(int resultCode, Intent data) throws IOException
+	{
+		Bitmap bit;
+		selectedImage1=data.getData();
+		bit=ThumbnailUtils.createVideoThumbnail(getRealPathFromURI(selectedImage1), MediaStore.Video.Thumbnails.MINI_KIND);
+		Bitmap bm = BitmapFactory.decodeResource(getResources(),R.drawable.play);
+		bit=merge(bit,bm);
+		videoimage1.setImageBitmap(bit);
+		mergevideo.setEnabled(true);
+		ll2.setEnabled(true);
+    }
+	
+	
+	public String resizedvideopath(String videopath,String width,String height)
+	{	 
+		
+		try 
+		{
+			String videoname="Video1.mp4";
+			tempVideoFile=new File(pictureFileDir1, videoname);
+			
+			String workFolder = getApplicationContext().getFilesDir().getAbsolutePath();
+		
+			// The second clip is re-encoded to the first clip's frame size, as the metadata
+			// strings give it. For example, width "1280" and height "720" produce "-s 1280x720"
+			// and "-aspect:v 1280:720". It also gets 25 fps mpeg4 video at 150k and stereo 22050
+			// Hz audio at 48000, so its audio carries that layout into the concat.
+			String[] complexCommand = new String[] {"ffmpeg", "-y", "-i", videopath, "-strict", "experimental", "-s", width+"x"+height, "-aspect:v", width+":"+height, "-r", "25", "-vcodec", "mpeg4", "-b", "150k", "-ab", "48000", "-ac", "2", "-ar", "22050", tempVideoFile.toString()};
+			vk.run(complexCommand, workFolder, getApplicationContext());
+			
+			ContentValues values = new ContentValues();
+			values.put(MediaStore.Video.Media.DATA, tempVideoFile.getPath());
+			values.put(MediaStore.Video.Media.DATE_TAKEN, tempVideoFile.lastModified());
+			getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+			getApplication().getContentResolver().notifyChange(Uri.parse("file://" + tempVideoFile.getPath()), null);
+			
+			Thread.sleep(1000);
+		}
+		catch (Exception e)
+		{}
+		// Every call writes to and returns the same fixed path, Temp_Video/Video1.mp4. Each merge
+		// therefore overwrites the previous intermediate. Because the catch is empty, the path is
+		// returned even when the run threw.
+		return tempVideoFile.toString();
+	}
+	/**
+	 * Resolves a content URI to a file path by reading the DATA column of the first row.
+	 * Images.Media.DATA is the same MediaColumns.DATA column that video rows carry. managedQuery
+	 * ties the cursor to this activity's lifecycle.
+	 */
+	public String getRealPathFromURI(Uri contentUri) 
+	{
+	       String[] proj = { MediaStore.Images.Media.DATA };
+	       Cursor cursor = managedQuery(contentUri, proj, null, null, null);
+	       int column_index = 
+	       cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+	       cursor.moveToFirst();
+	       return cursor.getString(column_index);
+	}
+	/**
+	 * Draws a1 over bitmap1 on a new bitmap the size of bitmap1. Both layers get the same bounds,
+	 * so the overlay is stretched to the full thumbnail. bitmap1 must be non-null because its size
+	 * is read first.
+	 */
+	private Bitmap merge(Bitmap bitmap1, Bitmap a1)
+	{
+        Bitmap bit=Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight(), Bitmap.Config.ARGB_8888);
+        Drawable[] layers = new Drawable[2];
+        layers[0] = new BitmapDrawable(bitmap1);
+        layers[1] = new BitmapDrawable(a1);
+        // Alpha 250 of 255 leaves the overlay almost fully opaque.
+        layers[1].setAlpha(250);
+        LayerDrawable layerDrawable = new LayerDrawable(layers);
+        Canvas c=new Canvas(bit);
+        layerDrawable.setBounds(0, 0, c.getWidth(), c.getHeight());
+        layerDrawable.draw(c); 
+        return bit;
+    }
+	 /**
+	  * True only when an active network exists and reports itself connected.
+	  */
+	 private boolean isNetworkAvailable() 
+	 {
+		 ConnectivityManager connectivityManager= (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
+		 NetworkInfo CellularNetwork=connectivityManager.getActiveNetworkInfo();
+		 return CellularNetwork !=null && CellularNetwork.isConnected();
+	 }
+	 /**
+	  * Loads a fresh interstitial so one may be ready the next time it is shown.
+	  */
+	 private void requestNewInterstitial() 
+	 {
+		 AdRequest adRequest = new AdRequest.Builder().build();
+		 mInterstitialAd.loadAd(adRequest);
+	 }
+}
