@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -12,9 +13,11 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,6 +25,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** What the device does in Robolectric's place: media provider, thumbnails, picker, made videos. */
@@ -32,6 +36,7 @@ final class Host {
 	/** The device's media provider: a content Uri's DATA column is the path that pick() was given. */
 	public static class MediaProvider extends ContentProvider {
 		static final List<String> paths = new ArrayList<>();
+		static final List<String> inserted = new ArrayList<>();
 
 		@Override public boolean onCreate() { return true; }
 
@@ -41,7 +46,10 @@ final class Host {
 			return cursor;
 		}
 
-		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) {
+			inserted.add(values.getAsString(MediaStore.MediaColumns.DATA));
+			return null;
+		}
 		@Override public String getType(Uri uri) { return "video/mp4"; }
 		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
 		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
@@ -57,10 +65,15 @@ final class Host {
 
 	/** Makes a video of a test pattern and a tone with ffmpeg and registers its figures. */
 	static File makeVideo(String name, int width, int height, int seconds) throws Exception {
+		return makeVideo(name, "testsrc=", width, height, seconds);
+	}
+
+	/** The same with another lavfi source, given up to its size option, e.g. "color=c=red:". */
+	static File makeVideo(String name, String source, int width, int height, int seconds) throws Exception {
 		File dir = new File(System.getProperty("java.io.tmpdir"), "videos-" + ProcessHandle.current().pid());
 		dir.mkdirs();
 		File video = new File(dir, name);
-		exec("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=size=" + width + "x" + height + ":rate=25:duration=" + seconds,
+		exec("ffmpeg", "-y", "-f", "lavfi", "-i", source + "size=" + width + "x" + height + ":rate=25:duration=" + seconds,
 				"-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, "-shortest", "-pix_fmt", "yuv420p", video.getPath());
 		register(video);
 		return video;
@@ -81,6 +94,28 @@ final class Host {
 	/** One figure of a video's first video stream or of its container, e.g. "stream=width", "format=duration". */
 	static String probe(File video, String entry) throws Exception {
 		return exec("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", entry, "-of", "csv=p=0", video.getPath());
+	}
+
+	/** A saved video of this name in DCIM/Video_Editor. */
+	static File saved(String name) {
+		return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Video_Editor/" + name);
+	}
+
+	/** The RGB bytes of a video's middle frame within the crop "w:h:x:y". */
+	static byte[] frame(File video, String crop) throws Exception {
+		double middle = Double.parseDouble(probe(video, "format=duration")) / 2;
+		Process process = new ProcessBuilder("ffmpeg", "-v", "error", "-ss", "" + middle, "-i", video.getPath(), "-vf", "crop=" + crop,
+				"-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
+		byte[] rgb = process.getInputStream().readAllBytes();
+		assertTrue(process.waitFor() == 0 && rgb.length > 0);
+		return rgb;
+	}
+
+	/** Types name into the name dialog that is showing and taps its done. */
+	static void name(String name) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.nameedit)).setText(name);
+		dialog.findViewById(R.id.done).performClick();
 	}
 
 	/** The content Uri under which the media provider serves this file, as a picker answers it. */
