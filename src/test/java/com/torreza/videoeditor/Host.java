@@ -73,8 +73,8 @@ final class Host {
 		File dir = new File(System.getProperty("java.io.tmpdir"), "videos-" + ProcessHandle.current().pid());
 		dir.mkdirs();
 		File video = new File(dir, name);
-		exec("ffmpeg", "-y", "-f", "lavfi", "-i", source + "size=" + width + "x" + height + ":rate=25:duration=" + seconds,
-				"-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, "-shortest", "-pix_fmt", "yuv420p", video.getPath());
+		exec("ffmpeg", "-y", "-f", "lavfi", "-t", "" + seconds, "-i", source + "size=" + width + "x" + height + ":rate=25",
+				"-f", "lavfi", "-t", "" + seconds, "-i", "sine=frequency=440", "-pix_fmt", "yuv420p", video.getPath());
 		register(video);
 		return video;
 	}
