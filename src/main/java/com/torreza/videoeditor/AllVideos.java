@@ -243,12 +243,14 @@ public class AllVideos extends Activity {
                     .getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
 	       View grid;
 
-	            // A recycled view is returned as is. Text and image are set only when a new view
-	            // is inflated.
+	            // A recycled view is reused, and its text and image are set again for this position.
 	            if (convertView == null) {  
 	            	
 	                grid = new View(mContext);
 	                grid=inflater.inflate(R.layout.grid_item,null);
+	            } else {  
+	            	grid=convertView;  
+	            }
 	                TextView textView = (TextView)grid.findViewById(R.id.grid_text);
 	                textView.setTypeface(ttf,Typeface.BOLD);
 	                
@@ -261,9 +263,6 @@ public class AllVideos extends Activity {
 	                Bitmap m=merge(b, o);
 	                imageView.setImageBitmap(m);
 	                
-	            } else {  
-	            	grid=convertView;  
-}
 	        return grid;
 	    }
 	    

@@ -45,6 +45,8 @@ public class AllVideosTest {
 		assertEquals(new HashSet<>(Arrays.asList("one.mp4", "two.mp4")), new HashSet<>(Arrays.asList(all.fileNames)));
 		assertEquals(all.fileNames[0], name);
 		assertNotNull(((android.widget.ImageView) cell.findViewById(R.id.grid_image)).getDrawable());
+		View recycled = all.gridview.getAdapter().getView(1, all.gridview.getAdapter().getView(0, null, all.gridview), all.gridview);
+		assertEquals(all.fileNames[1], ((TextView) recycled.findViewById(R.id.grid_text)).getText().toString());
 
 		all.gridview.performItemClick(cell, 0, 0);
 		Dialog dialog = ShadowDialog.getLatestDialog();
