@@ -37,7 +37,7 @@ import java.io.File;
 public abstract class SingleVideoEditor extends Activity
 {
 	Typeface ttf;
-	String videopath,vdoname;
+	String videopath;
 	File pictureFileDir,outputFile;
 	LoadJNI vk;
 
@@ -88,7 +88,7 @@ public abstract class SingleVideoEditor extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				vdoname=nameedit.getText().toString();
+				String vdoname=nameedit.getText().toString();
 				if(vdoname.equals(""))
 				{
 					Toast.makeText(SingleVideoEditor.this, getResources().getText(R.string.namefirst), Toast.LENGTH_SHORT).show();

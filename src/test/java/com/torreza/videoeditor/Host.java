@@ -125,11 +125,13 @@ final class Host {
 		return Uri.parse("content://media/external/video/media/" + (MediaProvider.paths.size() - 1));
 	}
 
-	/** Taps target, which opens the picker, and answers it with this video. */
-	static void pick(Activity activity, View target, File video) {
+	/** Taps target, which opens the picker, and answers it with this video's Uri, which it returns. */
+	static Uri pick(Activity activity, View target, File video) {
 		target.performClick();
 		Intent picker = shadowOf(activity).getNextStartedActivity();
-		shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uriOf(video)));
+		Uri uri = uriOf(video);
+		shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+		return uri;
 	}
 
 	/** Starts the activity that from asked for last, as the system would. */

@@ -48,10 +48,10 @@ public class StartTest {
 		assertNull(shadowOf(add).getNextStartedActivity());
 		assertFalse(add.isFinishing());
 
-		Host.pick(add, add.addvideo, video);
+		Uri picked = Host.pick(add, add.addvideo, video);
 		Intent editor = shadowOf(add).getNextStartedActivity();
 		assertEquals(CompressVideo.class.getName(), editor.getComponent().getClassName());
-		assertEquals(Uri.parse("content://media/external/video/media/" + (Host.MediaProvider.paths.size() - 1)), AddVideo.selectedImage);
+		assertEquals(picked, AddVideo.selectedImage);
 		assertTrue(add.isFinishing());
 	}
 }
