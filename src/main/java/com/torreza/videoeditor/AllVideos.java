@@ -99,7 +99,9 @@ public class AllVideos extends Activity {
 	                        // Creates the folder on first run so there is a directory to list.
 	                        if (!pictureFileDir.exists() && !pictureFileDir.mkdirs()) {
 	                            Log.d("", "Can't create directory to save image.");
+	                            runOnUiThread(new Runnable() { public void run() {
 	                            Toast.makeText(getApplicationContext(), "Can't create directory to save image.",Toast.LENGTH_LONG).show();
+	                            }});
 	                            return;
 	                        }
 	                        if(pictureFileDir.exists()){
@@ -120,7 +122,9 @@ public class AllVideos extends Activity {
 	                        		// An empty folder gives a zero-length array, so the adapter
 	                        		// shows no cells.
 	                        		bit=new Bitmap[0];
+	                        		runOnUiThread(new Runnable() { public void run() {
 	                        		novideos.setVisibility(View.VISIBLE);
+	                        		}});
 	                        		}
 	                        	            	
 	                        	
@@ -132,11 +136,14 @@ public class AllVideos extends Activity {
 	                        // Keeps the loading dialog up for at least a second, even when the
 	                        // folder is empty.
 	                        Thread.sleep(1000);        
-	                    } catch (Exception e) { }
-	                        		                  
-	                    // Reached whether or not the try block threw, because the catch is empty.
-	                    // The dismiss listener then builds the grid.
+	                    } catch (Exception e) {
+	                    	Log.e("", "Can't list the videos.", e);
+	                    } finally {
+	                    // Reached however the try block ended. A folder that could not be made or
+	                    // listed gives no names, and the dismiss listener then builds an empty grid.
+	                    if (fileNames == null) fileNames = new String[0];
 	                    ringProgressDialog.dismiss();
+	                    }
 	                    
 	                }
 	                
@@ -169,9 +176,9 @@ public class AllVideos extends Activity {
 					
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pictureFileDir.getPath()+"/"+fileNames[position]));
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(pictureFileDir, fileNames[position])));
 						// Replaces the data set in the constructor and adds an explicit mp4 type.
-						intent.setDataAndType(Uri.parse(pictureFileDir.getPath()+"/"+fileNames[position]), "video/mp4");
+						intent.setDataAndType(Uri.fromFile(new File(pictureFileDir, fileNames[position])), "video/mp4");
 						startActivity(intent);
 						dialog.dismiss();
 
@@ -257,8 +264,8 @@ public class AllVideos extends Activity {
 	                textView.setText(names[position]);
 	                ImageView imageView = (ImageView)grid.findViewById(R.id.grid_image);
 	                // Scaled to 160x120 first, so the merged image is 160x120 and the play icon is
-	                // stretched to cover it.
-	                Bitmap b=Bitmap.createScaledBitmap(bitmaps[position], 160, 120, false);
+	                // stretched to cover it. A file with no thumbnail gets a blank frame.
+	                Bitmap b=bitmaps[position]==null ? Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888) : Bitmap.createScaledBitmap(bitmaps[position], 160, 120, false);
 	                Bitmap o=BitmapFactory.decodeResource(AllVideos.this.getResources(),R.drawable.play);
 	                Bitmap m=merge(b, o);
 	                imageView.setImageBitmap(m);

@@ -210,6 +210,7 @@ public class MergeVideo extends Activity
 											 		// its target size.
 											 		String height = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 											 		String width= metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+											 		metaRetriever.release();
 											 				
 											 		// Scale the second video to the first one's size before concatenating
 											 		String videoinput=resizedvideopath(getRealPathFromURI(selectedImage1),width,height);
@@ -238,11 +239,15 @@ public class MergeVideo extends Activity
 													Thread.sleep(1000);
 							 					}
 							 					catch (Exception e)
-							 					{}
+							 					{
+							 						// A failed run has no output to open.
+							 						Log.e("", "Can't merge the videos.", e);
+							 						outputFile=null;
+							 					}
 							 						// This runs after the try block whether it completed
-							 						// or threw, since the catch is empty. Dismissing
-							 						// fires the listener below, which opens the output
-							 						// and finishes the activity.
+							 						// or threw. Dismissing fires the listener below, which
+							 						// opens the output and finishes the activity, or
+							 						// reports the failure and keeps this screen.
 							 						ringProgressDialog.dismiss();
 							 					
 							 					}
@@ -254,8 +259,13 @@ public class MergeVideo extends Activity
 							 		ringProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 							 			public void onDismiss(DialogInterface dialog) 
 							 			{
-							 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(outputFile.getAbsolutePath()));
-											intent.setDataAndType(Uri.parse(outputFile.getAbsolutePath()),"video/mp4");
+							 				if(outputFile==null)
+							 				{
+							 					Toast.makeText(MergeVideo.this, getResources().getText(R.string.createfailed), Toast.LENGTH_LONG).show();
+							 					return;
+							 				}
+							 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW,Uri.fromFile(outputFile));
+											intent.setDataAndType(Uri.fromFile(outputFile),"video/mp4");
 											startActivity(intent);
 											
 											startActivity(new Intent(MergeVideo.this,AllVideos.class));
@@ -489,7 +499,8 @@ public class MergeVideo extends Activity
                     case IMAGE_PICK:
                         try {
                             imageFromGallery(resultCode, data);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
+                            // A pick that no file path stands for is left unused.
                             e.printStackTrace();
                         }
                         break;
@@ -545,10 +556,12 @@ public class MergeVideo extends Activity
 			Thread.sleep(1000);
 		}
 		catch (Exception e)
-		{}
+		{
+			throw new IllegalStateException("Can't resize " + videopath, e);
+		}
 		// Every call writes to and returns the same fixed path, Temp_Video/Video1.mp4. Each merge
-		// therefore overwrites the previous intermediate. Because the catch is empty, the path is
-		// returned even when the run threw.
+		// therefore overwrites the previous intermediate. A failed run throws instead, so a merge
+		// never takes an intermediate that an earlier merge left.
 		return tempVideoFile.toString();
 	}
 	/**
@@ -567,11 +580,12 @@ public class MergeVideo extends Activity
 	}
 	/**
 	 * Draws a1 over bitmap1 on a new bitmap the size of bitmap1. Both layers get the same bounds,
-	 * so the overlay is stretched to the full thumbnail. bitmap1 must be non-null because its size
-	 * is read first.
+	 * so the overlay is stretched to the full thumbnail. A video with no thumbnail shows a1 alone.
 	 */
 	private Bitmap merge(Bitmap bitmap1, Bitmap a1)
 	{
+		if(bitmap1==null)
+			return a1;
         Bitmap bit=Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight(), Bitmap.Config.ARGB_8888);
         Drawable[] layers = new Drawable[2];
         layers[0] = new BitmapDrawable(bitmap1);

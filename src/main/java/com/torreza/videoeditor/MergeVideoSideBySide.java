@@ -189,7 +189,8 @@ public class MergeVideoSideBySide extends Activity
 													String videoname= vdoname + ".mp4";    
 												    // outputFile is only assigned here on the worker
 												    // thread, and the dismiss listener reads it. It is
-												    // set before the dismiss in the same thread.
+												    // set before the dismiss in the same thread, and
+												    // cleared when the run fails.
 												    outputFile=new File(pictureFileDir, videoname );
 												    // LoadJNI is given the app's private files directory
 												    // as its working folder.
@@ -198,15 +199,16 @@ public class MergeVideoSideBySide extends Activity
 									                metaRetriever.setDataSource(getRealPathFromURI(selectedImage));
 									                String height = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 									                String width = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+									                metaRetriever.release();
 									                // The second video is re-encoded to the first one's
 									                // width and height so that both halves match the
-									                // padded canvas. If this step is skipped or fails,
+									                // padded canvas. If this step is skipped,
 									                // the overlay no longer lines up with the right
-									                // half.
+									                // half; if it fails, the merge fails.
 									                String videoinput=resizedvideopath(getRealPathFromURI(selectedImage1),width,height);
 									                // pad the first video to double width and overlay the second one on its right half
-												    String commandStr = "ffmpeg -y -i "+getRealPathFromURI(selectedImage)+" -i "+videoinput+" -strict experimental -filter_complex [0:v:0]pad=iw*2:ih[bg];[bg][1:v:0]overlay=w -s 1280x720 -r 30 -b 15496k -vcodec mpeg4 -ab 48000 -ac 2 -ar 22050 "+outputFile.toString();
-												    videoProcessor.run(GeneralUtils.utilConvertToComplex(commandStr), workFolder, getApplicationContext());	
+												    String[] complexCommand = new String[] {"ffmpeg", "-y", "-i", getRealPathFromURI(selectedImage), "-i", videoinput, "-strict", "experimental", "-filter_complex", "[0:v:0]pad=iw*2:ih[bg];[bg][1:v:0]overlay=w", "-s", "1280x720", "-r", "30", "-b", "15496k", "-vcodec", "mpeg4", "-ab", "48000", "-ac", "2", "-ar", "22050", outputFile.toString()};
+												    videoProcessor.run(complexCommand, workFolder, getApplicationContext());
 												  
 												    	// Registers the output with MediaStore so gallery
 												    	// apps list it. DATE_TAKEN is the file's
@@ -224,11 +226,15 @@ public class MergeVideoSideBySide extends Activity
 													Thread.sleep(1000);
 												} catch (Exception e) 
 												{
+													// A failed run has no output to open.
+													Log.e("", "Can't merge the videos.", e);
+													outputFile=null;
 												}
 												// This sits outside the try so the wait dialog is
 												// dismissed even when ffmpeg or the MediaStore
 												// insert throws. Dismissal is what fires the
-												// listener below, which leaves this screen.
+												// listener below, which leaves this screen, or
+												// reports the failure and keeps it.
 												ringProgressDialog.dismiss();
 												
 											}
@@ -242,8 +248,13 @@ public class MergeVideoSideBySide extends Activity
 										{
 											public void onDismiss(DialogInterface dialog) 
 											{
-											    Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(""+ outputFile.getAbsolutePath()));
-												    intent.setDataAndType(Uri.parse(""+outputFile.getAbsolutePath()), "video/mp4");
+											    if(outputFile==null)
+											    {
+											        Toast.makeText(MergeVideoSideBySide.this, getResources().getText(R.string.createfailed), Toast.LENGTH_LONG).show();
+											        return;
+											    }
+											    Intent intent = new Intent(Intent.ACTION_VIEW,Uri.fromFile(outputFile));
+												    intent.setDataAndType(Uri.fromFile(outputFile), "video/mp4");
 												    startActivity(intent);
 												    startActivity(new Intent(MergeVideoSideBySide.this,AllVideos.class));
 												    if (mInterstitialAd.isLoaded()) {
@@ -497,8 +508,9 @@ public class MergeVideoSideBySide extends Activity
 		    		
 		  		} 
 		    	  
-		  		catch (IOException e1)
+		  		catch (Exception e1)
 		  		{
+		  			// A pick that no file path stands for is left unused.
 					e1.printStackTrace();
 				}
 		       break;
@@ -525,8 +537,7 @@ public class MergeVideoSideBySide extends Activity
 	
 	/**
 	 * Re-encodes videopath into the fixed file Temp_Video/Video1.mp4, which -y overwrites on every
-	 * call. Any exception is swallowed and the path is returned anyway, so the caller cannot tell
-	 * a failed resize from a good one.
+	 * call. A failed resize throws, so the caller never takes a missing or earlier file.
 	 */
 	public String resizedvideopath(String videopath,String width,String height)
     {
@@ -537,8 +548,8 @@ public class MergeVideoSideBySide extends Activity
        String workFolder = getApplicationContext().getFilesDir().getAbsolutePath();
        // Width and height come straight from the first video's metadata. For 1920x1080 this gives
        // -s 1920x1080 -aspect:v 1920:1080, so the temp copy matches the left half exactly.
-       String commandStr = "ffmpeg -y -i "+videopath+" -strict experimental -s "+width+"x"+height+" -aspect:v "+width+":"+height+" -r 25 -vcodec mpeg4 -b 150k -ab 48000 -ac 2 -ar 22050 "+resizedFile.toString();
-       videoProcessor.run(GeneralUtils.utilConvertToComplex(commandStr), workFolder, getApplicationContext());
+       String[] complexCommand = new String[] {"ffmpeg", "-y", "-i", videopath, "-strict", "experimental", "-s", width+"x"+height, "-aspect:v", width+":"+height, "-r", "25", "-vcodec", "mpeg4", "-b", "150k", "-ab", "48000", "-ac", "2", "-ar", "22050", resizedFile.toString()};
+       videoProcessor.run(complexCommand, workFolder, getApplicationContext());
        ContentValues values = new ContentValues();
 	        values.put( MediaStore.Video.Media.DATA,  resizedFile.getPath());
 	        values.put( MediaStore.Video.Media.DATE_TAKEN,  resizedFile.lastModified() );
@@ -548,6 +559,7 @@ public class MergeVideoSideBySide extends Activity
        Thread.sleep(1000);
        } catch (Exception e) 
        {
+       	throw new IllegalStateException("Can't resize " + videopath, e);
        }
        return resizedFile.toString();
     	}
@@ -581,9 +593,12 @@ public class MergeVideoSideBySide extends Activity
      }
 	/**
 	 * Both layers are drawn to the first bitmap's bounds. The play icon is therefore stretched
-	 * over the whole thumbnail at alpha 250 of 255, which is nearly opaque.
+	 * over the whole thumbnail at alpha 250 of 255, which is nearly opaque. A video with no
+	 * thumbnail shows the play icon alone.
 	 */
 	private Bitmap merge(Bitmap bitmap1,Bitmap bitmap2) {
+	    if(bitmap1==null)
+	        return bitmap2;
 	    Bitmap newBitmap = Bitmap.createBitmap(bitmap1.getWidth(),bitmap1.getHeight(), Bitmap.Config.ARGB_8888);
 	    Drawable bitmapDrawable1 = new BitmapDrawable(bitmap1);
 	    Drawable bitmapDrawable2 = new BitmapDrawable(bitmap2);

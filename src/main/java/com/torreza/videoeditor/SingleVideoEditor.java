@@ -71,7 +71,8 @@ public abstract class SingleVideoEditor extends Activity
 
 	/**
 	 * Asks for the output's name as MergeVideo does, then runs command behind a wait dialog; its
-	 * dismissal opens the output in a player and the AllVideos list, and closes this screen.
+	 * dismissal opens the output in a player and the AllVideos list, and closes this screen, or
+	 * reports a failed run and keeps it.
 	 */
 	void askNameAndRun(int title)
 	{
@@ -113,7 +114,9 @@ public abstract class SingleVideoEditor extends Activity
 						}
 						catch (Exception e)
 						{
+							// A failed run has no output to open.
 							Log.e("", "Can't create the video.", e);
+							outputFile=null;
 						}
 						ringProgressDialog.dismiss();
 					}
@@ -121,8 +124,13 @@ public abstract class SingleVideoEditor extends Activity
 				ringProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					public void onDismiss(DialogInterface d)
 					{
+						if(outputFile==null)
+						{
+							Toast.makeText(SingleVideoEditor.this, getResources().getText(R.string.createfailed), Toast.LENGTH_LONG).show();
+							return;
+						}
 						Intent intent = new Intent(Intent.ACTION_VIEW);
-						intent.setDataAndType(Uri.parse(outputFile.getAbsolutePath()),"video/mp4");
+						intent.setDataAndType(Uri.fromFile(outputFile),"video/mp4");
 						startActivity(intent);
 						startActivity(new Intent(SingleVideoEditor.this,AllVideos.class));
 						finish();
@@ -147,10 +155,12 @@ public abstract class SingleVideoEditor extends Activity
 	}
 
 	/**
-	 * Draws a1 over bitmap1, stretched to its size, at alpha 250.
+	 * Draws a1 over bitmap1, stretched to its size, at alpha 250; a video with no thumbnail shows a1.
 	 */
 	private Bitmap merge(Bitmap bitmap1, Bitmap a1)
 	{
+		if(bitmap1==null)
+			return a1;
 		Bitmap bit=Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight(), Bitmap.Config.ARGB_8888);
 		Drawable[] layers = { new BitmapDrawable(bitmap1), new BitmapDrawable(a1) };
 		layers[1].setAlpha(250);

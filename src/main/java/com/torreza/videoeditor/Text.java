@@ -362,8 +362,8 @@ public class Text extends Activity {
 	           
 	            File pictureFile = new File(filename);
 	            FileOutputStream ostream;
-	            // Any exception here is only printed. Execution continues, so path is still set
-	            // and the button is still enabled even if the PNG was not fully written.
+	            // A failed write is reported and hands nothing on: path is not set, the button
+	            // is not enabled and the screen stays open.
 	            try {
 					if(!pictureFile.exists())
 					{
@@ -379,11 +379,13 @@ public class Text extends Activity {
 	                
 	            } catch (Exception e) {
 	                e.printStackTrace();
+	                Toast.makeText(getApplicationContext(), "Can't save image.", Toast.LENGTH_LONG).show();
+	                return;
 	            }
 	            
 	            
-	            // TextOnVideo reads the overlay from this path. It is set only after the write
-	            // attempt, so it names the file just produced.
+	            // TextOnVideo reads the overlay from this path. It is set only after a successful
+	            // write, so it names the file just produced.
 	            TextOnVideo.path=filename;
 	            
 	            TextOnVideo.textonvideo.setEnabled(true);

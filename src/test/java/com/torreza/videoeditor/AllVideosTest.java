@@ -54,6 +54,7 @@ public class AllVideosTest {
 		Intent play = shadowOf(all).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
 		assertEquals("video/mp4", play.getType());
+		assertEquals("file", play.getData().getScheme());
 		assertEquals(Host.saved(name).getPath(), play.getData().getPath());
 
 		all.gridview.performItemClick(cell, 0, 0);
@@ -70,5 +71,21 @@ public class AllVideosTest {
 		AllVideos all = open();
 		assertEquals(0, all.gridview.getAdapter().getCount());
 		assertEquals(View.VISIBLE, all.novideos.getVisibility());
+	}
+
+	@Test
+	public void unreadableFolderOrFileLeavesAUsableGrid() throws Exception {
+		File folder = Host.saved("");
+		folder.getParentFile().mkdirs();
+		folder.createNewFile();
+		assertEquals(0, open().gridview.getAdapter().getCount());
+
+		folder.delete();
+		folder.mkdirs();
+		Files.write(Host.saved("notes.txt").toPath(), "no video".getBytes());
+		AllVideos all = open();
+		View cell = all.gridview.getAdapter().getView(0, null, all.gridview);
+		assertEquals("notes.txt", ((TextView) cell.findViewById(R.id.grid_text)).getText().toString());
+		assertNotNull(((android.widget.ImageView) cell.findViewById(R.id.grid_image)).getDrawable());
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import java.io.File;
 
@@ -23,7 +24,9 @@ public class EditorsTest {
 		Host.name(name);
 		Host.waitUntil(editor::isFinishing);
 		assertEquals(AllVideos.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
-		File out = new File(shadowOf(editor).getNextStartedActivity().getData().getPath());
+		Uri data = shadowOf(editor).getNextStartedActivity().getData();
+		assertEquals("file", data.getScheme());
+		File out = new File(data.getPath());
 		assertEquals(Host.saved(name.replace(' ', '_').toLowerCase() + ".mp4"), out);
 		assertTrue(Host.MediaProvider.inserted.contains(out.getPath()));
 		return out;
@@ -65,5 +68,15 @@ public class EditorsTest {
 		assertTrue(out.length() < video.length());
 		assertEquals("320,240", Host.probe(out, "stream=width,height"));
 		assertEquals("mpeg4", Host.probe(out, "stream=codec_name"));
+	}
+
+	@Test
+	public void failedRunIsReportedAndNothingOpens() throws Exception {
+		Activity editor = Host.openEditor(4, Host.broken());
+		editor.findViewById(R.id.compressvideo).performClick();
+		Host.nameAndWait(editor, "broken");
+		assertEquals(editor.getString(R.string.createfailed), ShadowToast.getTextOfLatestToast());
+		assertFalse(editor.isFinishing());
+		assertNull(shadowOf(editor).getNextStartedActivity());
 	}
 }

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -27,6 +28,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the device does in Robolectric's place: media provider, thumbnails, picker, made videos. */
 final class Host {
@@ -94,6 +96,20 @@ final class Host {
 	/** One figure of a video's first video stream or of its container, e.g. "stream=width", "format=duration". */
 	static String probe(File video, String entry) throws Exception {
 		return exec("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", entry, "-of", "csv=p=0", video.getPath());
+	}
+
+	/** A picked file that is no video, as a cut-off download is: no thumbnail, and ffmpeg can't read it. */
+	static File broken() throws Exception {
+		File file = File.createTempFile("broken clip", ".mp4");
+		Files.write(file.toPath(), "not a video".getBytes());
+		return file;
+	}
+
+	/** Names the output and idles until the run has ended: the screen either left or showed a toast. */
+	static void nameAndWait(Activity editor, String name) throws Exception {
+		int toasts = ShadowToast.shownToastCount();
+		name(name);
+		waitUntil(() -> editor.isFinishing() || ShadowToast.shownToastCount() > toasts);
 	}
 
 	/** A saved video of this name in DCIM/Video_Editor. */

@@ -12,11 +12,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +42,7 @@ public class MergeTest {
 		Intent view = shadowOf(editor).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("video/mp4", view.getType());
+		assertEquals("file", view.getData().getScheme());
 		File out = new File(view.getData().getPath());
 		assertTrue(Host.MediaProvider.inserted.contains(out.getPath()));
 		return out;
@@ -55,14 +60,44 @@ public class MergeTest {
 
 	@Test
 	public void sideBySidePutsFirstLeftAndSecondRight() throws Exception {
-		File first = Host.makeVideo("blue.mp4", "color=c=blue:", 320, 240, 2);
+		File first = Host.makeVideo("blue sky.mp4", "color=c=blue:", 320, 240, 2);
 		MergeVideoSideBySide editor = (MergeVideoSideBySide) Host.openEditor(6, first);
-		File out = merge(editor, editor.rightLayout, editor.mergevideo, Host.makeVideo("red.mp4", "color=c=red:", 160, 120, 2), "pair");
+		File out = merge(editor, editor.rightLayout, editor.mergevideo, Host.makeVideo("red sky.mp4", "color=c=red:", 160, 120, 2), "pair");
 		assertEquals(Host.saved("pair.mp4"), out);
 		assertEquals("1280,720", Host.probe(out, "stream=width,height"));
 		byte[] left = Host.frame(out, "2:2:320:360"), right = Host.frame(out, "2:2:960:360");
 		assertTrue((left[2] & 0xff) > 200 && (left[0] & 0xff) < 50);
 		assertTrue((right[0] & 0xff) > 200 && (right[2] & 0xff) < 50);
+	}
+
+	/**
+	 * A second pick without a file path is ignored; a broken one is taken, but its merge is
+	 * reported and opens nothing, not even a resized clip that an earlier merge left.
+	 */
+	private static void badSecondVideo(Activity editor, View ll2, Button mergevideo) throws Exception {
+		ll2.performClick();
+		shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://com.example.files/video/1")));
+		assertFalse(mergevideo.isEnabled());
+
+		File stale = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Temp_Video/Video1.mp4");
+		Files.copy(Host.makeVideo("stale.mp4", 320, 240, 1).toPath(), stale.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Host.pick(editor, ll2, Host.broken());
+		assertTrue(mergevideo.isEnabled());
+		mergevideo.performClick();
+		Host.nameAndWait(editor, "broken");
+		assertEquals(editor.getString(R.string.createfailed), ShadowToast.getTextOfLatestToast());
+		assertFalse(editor.isFinishing());
+		assertNull(shadowOf(editor).getNextStartedActivity());
+	}
+
+	@Test
+	public void badSecondVideoOpensNoOutput() throws Exception {
+		File first = Host.makeVideo("first.mp4", 320, 240, 1);
+		MergeVideo merge = (MergeVideo) Host.openEditor(3, first);
+		badSecondVideo(merge, merge.ll2, merge.mergevideo);
+		MergeVideoSideBySide side = (MergeVideoSideBySide) Host.openEditor(6, first);
+		badSecondVideo(side, side.rightLayout, side.mergevideo);
 	}
 
 	@Test

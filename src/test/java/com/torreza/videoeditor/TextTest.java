@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +80,19 @@ public class TextTest {
 		assertTrue(editor.textonvideo.isEnabled());
 		assertEquals(View.VISIBLE, editor.textimage.getVisibility());
 		assertEquals(View.INVISIBLE, editor.texttext.getVisibility());
+	}
+
+	@Test
+	public void unsavedTextIsNotHandedOn() throws Exception {
+		TextOnVideo editor = (TextOnVideo) Host.openEditor(5, Host.makeVideo("plain.mp4", 320, 240, 1));
+		String before = TextOnVideo.path;
+		new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Temp/watermark.png").mkdirs();
+		Text text = compose(editor, "Hello");
+		text.done.performClick();
+		assertEquals("Can't save image.", ShadowToast.getTextOfLatestToast());
+		assertFalse(text.isFinishing());
+		assertEquals(before, TextOnVideo.path);
+		assertFalse(editor.textonvideo.isEnabled());
 	}
 
 	@Test
