@@ -30,7 +30,7 @@ public class AddVideo extends Activity {
 	Typeface ttf;
 	TextView headertext;
 	ImageView addvideo;
-	private static final int IMAGE_PICK = 1;
+	private static final int VIDEO_PICK = 1;
 	/**
 	 * Tool codes: 1 speed, 2 cut, 3 merge, 4 compress, 5 text on video, 6 side by side. Any other
 	 * value leaves the header unchanged, and a picked video then opens nothing.
@@ -46,7 +46,7 @@ public class AddVideo extends Activity {
 	     * Static so the picked uri outlives this activity, which finishes as soon as it hands off
 	     * to an editor.
 	     */
-	    static Uri selectedImage;
+	    static Uri selectedVideo;
 	    RelativeLayout header;
 	    AdView mAdView;
 
@@ -130,7 +130,7 @@ public class AddVideo extends Activity {
 						Intent intent = new Intent();
 		                intent.setType("video/*");
 		                intent.setAction(Intent.ACTION_PICK);
-		                // Request code 1 equals IMAGE_PICK, the only code onActivityResult
+		                // Request code 1 equals VIDEO_PICK, the only code onActivityResult
 		                // handles.
 		                startActivityForResult(Intent.createChooser(intent,getApplicationContext().getString(R.string.selectfrom)), 1);
 						
@@ -217,12 +217,12 @@ public class AddVideo extends Activity {
         // A cancelled pick is ignored and the screen stays open.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case IMAGE_PICK:
+                case VIDEO_PICK:
                     if (resultCode == Activity.RESULT_OK) {
                         try {
                         	
                             
-                            imageFromGallery(resultCode, data);
+                            videoFromGallery(resultCode, data);
                             
                         } catch (IOException e) {
 
@@ -241,13 +241,13 @@ public class AddVideo extends Activity {
 	 * Opens the editor matching edittype and finishes. The uri travels only through the static
 	 * field, never on the intent.
 	 */
-	private void imageFromGallery(int resultCode, Intent data)
+	private void videoFromGallery(int resultCode, Intent data)
             throws IOException {
             
 
                 // Must be set before the editor is started, since the editor intent carries no
                 // data.
-                selectedImage = data.getData();
+                selectedVideo = data.getData();
                 
                 if(edittype==1){
                 Intent i=new Intent(this,SlowFastVideo.class);

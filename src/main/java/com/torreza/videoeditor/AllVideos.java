@@ -191,7 +191,7 @@ public class AllVideos extends Activity {
 					
 					@Override
 					public void onClick(View v) {
-						final Uri imageUri = Uri.parse("file:///sdcard/DCIM/Video_Editor/"+ fileNames[position]);
+						final Uri videoUri = Uri.parse("file:///sdcard/DCIM/Video_Editor/"+ fileNames[position]);
 
 	                    final Intent shareIntent = new Intent(Intent.ACTION_SEND);
 	                    shareIntent.setType("video/mp4");
@@ -201,7 +201,7 @@ public class AllVideos extends Activity {
 	                    // with no separator.
 	                    sAux = sAux + "https://play.google.com/store/apps/details?id=com.torreza.videoeditor";
 	                    shareIntent.putExtra(Intent.EXTRA_TEXT, sAux);
-	                    shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+	                    shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
 	                    
 	                    startActivity(Intent.createChooser(shareIntent, getString(R.string.shareusing).toString()));
 	                    dialog.dismiss();

@@ -48,13 +48,13 @@ public class MergeVideo extends Activity
 	/**
 	 * Request code that onActivityResult uses to recognise the video picker's result.
 	 */
-	static final private int IMAGE_PICK = 1;
+	static final private int VIDEO_PICK = 1;
 	File outputFile,tempVideoFile;
 	TextView mergetext;
 	Button mergevideo,speed,compress,cut,addtext,merge,sidebyside;
 	String vdoname="Video";
 	Typeface ttf;
-	Uri selectedImage,selectedImage1;
+	Uri selectedVideo,selectedVideo1;
 	LoadJNI vk;
 	File pictureFileDir,pictureFileDir1;
 	ImageView videoimage,videoimage1;
@@ -84,7 +84,7 @@ public class MergeVideo extends Activity
 		videoimage=(ImageView)findViewById(R.id.videoimage);
 		videoimage1=(ImageView)findViewById(R.id.videoimage1);
 		mergevideo=(Button)findViewById(R.id.mergevideo);
-		// Merging stays disabled until a second video is picked; imageFromGallery enables it.
+		// Merging stays disabled until a second video is picked; videoFromGallery enables it.
 		mergevideo.setEnabled(false);
 		ll1=(LinearLayout)findViewById(R.id.ll1);
 		ll2=(LinearLayout)findViewById(R.id.ll2);
@@ -111,8 +111,8 @@ public class MergeVideo extends Activity
 		
 		Bitmap bit;
 		// The first video is the one already chosen on AddVideo, read from its static field.
-		selectedImage=AddVideo.selectedImage;
-		bit=ThumbnailUtils.createVideoThumbnail(getRealPathFromURI(selectedImage), MediaStore.Video.Thumbnails.MINI_KIND);
+		selectedVideo=AddVideo.selectedVideo;
+		bit=ThumbnailUtils.createVideoThumbnail(getRealPathFromURI(selectedVideo), MediaStore.Video.Thumbnails.MINI_KIND);
 		Bitmap bm = BitmapFactory.decodeResource(getResources(),R.drawable.play);
 		bit=merge(bit,bm);
 		videoimage.setImageBitmap(bit);
@@ -148,7 +148,7 @@ public class MergeVideo extends Activity
 						videoPickerIntent.setType("video/*");
 						videoPickerIntent.setAction(Intent.ACTION_PICK);
 						startActivityForResult(
-						Intent.createChooser(videoPickerIntent,getApplicationContext().getString(R.string.selectfrom)), IMAGE_PICK);
+						Intent.createChooser(videoPickerIntent,getApplicationContext().getString(R.string.selectfrom)), VIDEO_PICK);
 					}
 				});
 				
@@ -204,7 +204,7 @@ public class MergeVideo extends Activity
 													String workFolder = getApplicationContext().getFilesDir().getAbsolutePath();
 													
 													MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-													metaRetriever.setDataSource(getRealPathFromURI(selectedImage));
+													metaRetriever.setDataSource(getRealPathFromURI(selectedVideo));
 											 		// Both values are the first video's metadata
 											 		// strings. They are passed to ffmpeg unchanged as
 											 		// its target size.
@@ -213,7 +213,7 @@ public class MergeVideo extends Activity
 											 		metaRetriever.release();
 											 				
 											 		// Scale the second video to the first one's size before concatenating
-											 		String videoinput=resizedvideopath(getRealPathFromURI(selectedImage1),width,height);
+											 		String videoinput=resizedvideopath(getRealPathFromURI(selectedVideo1),width,height);
 											 		
 							 		        		// The concat filter with n=2 joins the first video
 							 		        		// and then the resized second one. v=1:a=1 means
@@ -222,7 +222,7 @@ public class MergeVideo extends Activity
 							 		        		// size, which is why the second input is rescaled to
 							 		        		// the first one's width and height. -y overwrites
 							 		        		// any earlier output with the same name.
-							 		        		String[] complexCommand = new String[] {"ffmpeg", "-y", "-i", getRealPathFromURI(selectedImage), "-i", videoinput, "-strict", "experimental", "-filter_complex", "concat=n=2:v=1:a=1", outputFile.toString()};
+							 		        		String[] complexCommand = new String[] {"ffmpeg", "-y", "-i", getRealPathFromURI(selectedVideo), "-i", videoinput, "-strict", "experimental", "-filter_complex", "concat=n=2:v=1:a=1", outputFile.toString()};
 							 				    	vk.run(complexCommand, workFolder, getApplicationContext());
 							 				    	
 													// Registers the output with MediaStore so gallery
@@ -496,9 +496,9 @@ public class MergeVideo extends Activity
 		{
             if (resultCode == RESULT_OK) {
                 switch (requestCode) {         
-                    case IMAGE_PICK:
+                    case VIDEO_PICK:
                         try {
-                            imageFromGallery(resultCode, data);
+                            videoFromGallery(resultCode, data);
                         } catch (Exception e) {
                             // A pick that no file path stands for is left unused.
                             e.printStackTrace();
@@ -517,11 +517,11 @@ public class MergeVideo extends Activity
 	 * Stores the second video's URI, shows its thumbnail under the play overlay, and enables the
 	 * merge button.
 	 */
-	private void imageFromGallery(int resultCode, Intent data) throws IOException
+	private void videoFromGallery(int resultCode, Intent data) throws IOException
 	{
 		Bitmap bit;
-		selectedImage1=data.getData();
-		bit=ThumbnailUtils.createVideoThumbnail(getRealPathFromURI(selectedImage1), MediaStore.Video.Thumbnails.MINI_KIND);
+		selectedVideo1=data.getData();
+		bit=ThumbnailUtils.createVideoThumbnail(getRealPathFromURI(selectedVideo1), MediaStore.Video.Thumbnails.MINI_KIND);
 		Bitmap bm = BitmapFactory.decodeResource(getResources(),R.drawable.play);
 		bit=merge(bit,bm);
 		videoimage1.setImageBitmap(bit);

@@ -49,13 +49,13 @@ public class MergeVideoSideBySide extends Activity
 	TextView sidetext;
 	Typeface ttf;
 
-	private static final int IMAGE_PICK = 1;
+	private static final int VIDEO_PICK = 1;
 	File pictureFileDir,pictureFileDir1;
 	String vdoname="Video";
 	LoadJNI videoProcessor;
 	Bitmap videobitmap;
 	
-	Uri selectedImage,selectedImage1;
+	Uri selectedVideo,selectedVideo1;
 	File outputFile,resizedFile;
 	LinearLayout leftLayout,rightLayout;
 	InterstitialAd mInterstitialAd;
@@ -80,7 +80,7 @@ public class MergeVideoSideBySide extends Activity
 	    videoimage= (ImageView)findViewById(R.id.videoimage);
 	    videoimage1= (ImageView)findViewById(R.id.videoimage1);
 	    mergevideo= (Button)findViewById(R.id.mergevideo);
-	    // Merging stays disabled until a second video has been picked in imageFromGallery.
+	    // Merging stays disabled until a second video has been picked in videoFromGallery.
 	    mergevideo.setEnabled(false);
 	    leftLayout= (LinearLayout)findViewById(R.id.ll1);
 	    rightLayout= (LinearLayout)findViewById(R.id.ll2);
@@ -102,10 +102,10 @@ public class MergeVideoSideBySide extends Activity
 	    sidebyside.setTypeface(ttf,Typeface.BOLD);
 	    mergevideo.setTypeface(ttf,Typeface.BOLD);
 	    videoProcessor = new LoadJNI();
-	    selectedImage=AddVideo.selectedImage;
-	    // The first video comes from the static AddVideo.selectedImage, so that screen must have
+	    selectedVideo=AddVideo.selectedVideo;
+	    // The first video comes from the static AddVideo.selectedVideo, so that screen must have
 	    // set it before this activity starts.
-	    Bitmap bit=ThumbnailUtils.createVideoThumbnail(getRealPathFromURI(selectedImage),MediaStore.Video.Thumbnails.MINI_KIND);
+	    Bitmap bit=ThumbnailUtils.createVideoThumbnail(getRealPathFromURI(selectedVideo),MediaStore.Video.Thumbnails.MINI_KIND);
 	    Bitmap bm = BitmapFactory.decodeResource(getResources(),R.drawable.play);
 		 bit=merge(bit, bm);
 		 videoimage.setImageBitmap(bit);
@@ -130,7 +130,7 @@ public class MergeVideoSideBySide extends Activity
 				{
 				  
 				// Tapping the right panel opens a picker for the second video. The result arrives
-				// in onActivityResult under IMAGE_PICK.
+				// in onActivityResult under VIDEO_PICK.
 				rightLayout.setOnClickListener(new View.OnClickListener() 
 				{
 					 public void onClick(View v) 
@@ -138,7 +138,7 @@ public class MergeVideoSideBySide extends Activity
 					   Intent intent = new Intent();
 					      intent.setType("video/*");
 					      intent.setAction(Intent.ACTION_PICK);
-					      startActivityForResult(Intent.createChooser(intent,getApplicationContext().getString(R.string.selectfrom)),IMAGE_PICK);
+					      startActivityForResult(Intent.createChooser(intent,getApplicationContext().getString(R.string.selectfrom)),VIDEO_PICK);
 					  
 					 } 
 			    });
@@ -196,7 +196,7 @@ public class MergeVideoSideBySide extends Activity
 												    // as its working folder.
 												    String workFolder = getApplicationContext().getFilesDir().getAbsolutePath();
 												    MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-									                metaRetriever.setDataSource(getRealPathFromURI(selectedImage));
+									                metaRetriever.setDataSource(getRealPathFromURI(selectedVideo));
 									                String height = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 									                String width = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 									                metaRetriever.release();
@@ -205,9 +205,9 @@ public class MergeVideoSideBySide extends Activity
 									                // padded canvas. If this step is skipped,
 									                // the overlay no longer lines up with the right
 									                // half; if it fails, the merge fails.
-									                String videoinput=resizedvideopath(getRealPathFromURI(selectedImage1),width,height);
+									                String videoinput=resizedvideopath(getRealPathFromURI(selectedVideo1),width,height);
 									                // pad the first video to double width and overlay the second one on its right half
-												    String[] complexCommand = new String[] {"ffmpeg", "-y", "-i", getRealPathFromURI(selectedImage), "-i", videoinput, "-strict", "experimental", "-filter_complex", "[0:v:0]pad=iw*2:ih[bg];[bg][1:v:0]overlay=w", "-s", "1280x720", "-r", "30", "-b", "15496k", "-vcodec", "mpeg4", "-ab", "48000", "-ac", "2", "-ar", "22050", outputFile.toString()};
+												    String[] complexCommand = new String[] {"ffmpeg", "-y", "-i", getRealPathFromURI(selectedVideo), "-i", videoinput, "-strict", "experimental", "-filter_complex", "[0:v:0]pad=iw*2:ih[bg];[bg][1:v:0]overlay=w", "-s", "1280x720", "-r", "30", "-b", "15496k", "-vcodec", "mpeg4", "-ab", "48000", "-ac", "2", "-ar", "22050", outputFile.toString()};
 												    videoProcessor.run(complexCommand, workFolder, getApplicationContext());
 												  
 												    	// Registers the output with MediaStore so gallery
@@ -489,22 +489,22 @@ public class MergeVideoSideBySide extends Activity
 	  
 	  }
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode,Intent imageReturnedIntent) {
+	protected void onActivityResult(int requestCode, int resultCode,Intent data) {
 		
-		super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) 
 		{
 		if (resultCode == RESULT_OK) 
 		{
-		     // Only IMAGE_PICK is handled. A cancelled pick never reaches here, so the merge
+		     // Only VIDEO_PICK is handled. A cancelled pick never reaches here, so the merge
 		     // button stays disabled.
 		     switch(requestCode)
 		     {
-		      case IMAGE_PICK:
+		      case VIDEO_PICK:
 		    	  try 
 		  		{
 		    		
-		    		imageFromGallery(resultCode, imageReturnedIntent);
+		    		videoFromGallery(resultCode, data);
 		    		
 		  		} 
 		    	  
@@ -525,9 +525,9 @@ public class MergeVideoSideBySide extends Activity
 	 * Stores the second video, shows its thumbnail with the play icon, and enables merging. The
 	 * IOException is only declared and is not thrown by the shown body.
 	 */
-	private void imageFromGallery(int resultCode, Intent data) throws IOException {
-		  selectedImage1=data.getData();
-		  Bitmap bit=ThumbnailUtils.createVideoThumbnail(getRealPathFromURI(selectedImage1),MediaStore.Video.Thumbnails.MINI_KIND);
+	private void videoFromGallery(int resultCode, Intent data) throws IOException {
+		  selectedVideo1=data.getData();
+		  Bitmap bit=ThumbnailUtils.createVideoThumbnail(getRealPathFromURI(selectedVideo1),MediaStore.Video.Thumbnails.MINI_KIND);
 		    Bitmap bm = BitmapFactory.decodeResource(getResources(),R.drawable.play);
 		 bit=merge(bit, bm);
 		 videoimage1.setImageBitmap(bit);

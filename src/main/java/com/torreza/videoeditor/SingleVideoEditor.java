@@ -56,7 +56,7 @@ public abstract class SingleVideoEditor extends Activity
 		ttf=Typeface.createFromAsset(getAssets(),"Existence-Light.otf");
 		((TextView)findViewById(R.id.titletext)).setTypeface(ttf, Typeface.BOLD);
 		vk = new LoadJNI();
-		videopath=getRealPathFromURI(AddVideo.selectedImage);
+		videopath=getRealPathFromURI(AddVideo.selectedVideo);
 		Bitmap bit=ThumbnailUtils.createVideoThumbnail(videopath, MediaStore.Video.Thumbnails.MINI_KIND);
 		Bitmap bm = BitmapFactory.decodeResource(getResources(),R.drawable.play);
 		((ImageView)findViewById(R.id.videoimage)).setImageBitmap(merge(bit,bm));

@@ -51,7 +51,7 @@ public class StartTest {
 		Uri picked = Host.pick(add, add.addvideo, video);
 		Intent editor = shadowOf(add).getNextStartedActivity();
 		assertEquals(CompressVideo.class.getName(), editor.getComponent().getClassName());
-		assertEquals(picked, AddVideo.selectedImage);
+		assertEquals(picked, AddVideo.selectedVideo);
 		assertTrue(add.isFinishing());
 	}
 }
