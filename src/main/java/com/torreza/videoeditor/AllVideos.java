@@ -46,14 +46,14 @@ import java.io.File;
 public class AllVideos extends Activity {
 	Typeface ttf;
 	 GridView gridview;
-	 File pictureFileDir;
+	 File videoDir;
 	 TextView novideos;
 	 /**
-	  * Parallel to bit: index i holds the file name whose thumbnail is bit[i]. Both are filled on
-	  * the worker thread and read once the loading dialog is dismissed.
+	  * Parallel to thumbnails: index i holds the file name whose thumbnail is thumbnails[i]. Both are
+	  * filled on the worker thread and read once the loading dialog is dismissed.
 	  */
 	 String[] fileNames ;
-	 Bitmap[] bit;
+	 Bitmap[] thumbnails;
 	 TextView viewshare;
 	 AdView mAdView;
 	@Override
@@ -94,26 +94,26 @@ public class AllVideos extends Activity {
 	                       
 	                        // File accepts the leading slash in the child name and resolves the
 	                        // folder under DCIM.
-	                        pictureFileDir = new File(sdDir,"/Video_Editor"); 
+	                        videoDir = new File(sdDir,"/Video_Editor"); 
 	                        
 	                        // Creates the folder on first run so there is a directory to list.
-	                        if (!pictureFileDir.exists() && !pictureFileDir.mkdirs()) {
+	                        if (!videoDir.exists() && !videoDir.mkdirs()) {
 	                            Log.d("", "Can't create directory to save image.");
 	                            runOnUiThread(new Runnable() { public void run() {
 	                            Toast.makeText(getApplicationContext(), "Can't create directory to save image.",Toast.LENGTH_LONG).show();
 	                            }});
 	                            return;
 	                        }
-	                        if(pictureFileDir.exists()){
+	                        if(videoDir.exists()){
 	                        	
-	                        	fileNames = pictureFileDir.list();
+	                        	fileNames = videoDir.list();
 	                        	if(fileNames.length>0){
 	                        	
-	                        	bit=new Bitmap[fileNames.length];
+	                        	thumbnails=new Bitmap[fileNames.length];
 	                        	for(int i=0;i<fileNames.length;i++){
 	                        		
 	                               // One thumbnail per file, stored at the same index as its name.
-	                               bit[i]= ThumbnailUtils.createVideoThumbnail(pictureFileDir.getPath()+"/"+fileNames[i],
+	                               thumbnails[i]= ThumbnailUtils.createVideoThumbnail(videoDir.getPath()+"/"+fileNames[i],
 	                                        MediaStore.Video.Thumbnails.MINI_KIND);                               
 	                               
 	                        		}
@@ -121,7 +121,7 @@ public class AllVideos extends Activity {
 	                        	else{
 	                        		// An empty folder gives a zero-length array, so the adapter
 	                        		// shows no cells.
-	                        		bit=new Bitmap[0];
+	                        		thumbnails=new Bitmap[0];
 	                        		runOnUiThread(new Runnable() { public void run() {
 	                        		novideos.setVisibility(View.VISIBLE);
 	                        		}});
@@ -153,8 +153,8 @@ public class AllVideos extends Activity {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         // Runs on the UI thread after the worker has finished writing fileNames
-                        // and bit.
-                        gridview.setAdapter(new ImageAdapter(getApplicationContext(),bit,fileNames));
+                        // and thumbnails.
+                        gridview.setAdapter(new ImageAdapter(getApplicationContext(),thumbnails,fileNames));
                         
                     	
                     }
@@ -176,9 +176,9 @@ public class AllVideos extends Activity {
 					
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(pictureFileDir, fileNames[position])));
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(videoDir, fileNames[position])));
 						// Replaces the data set in the constructor and adds an explicit mp4 type.
-						intent.setDataAndType(Uri.fromFile(new File(pictureFileDir, fileNames[position])), "video/mp4");
+						intent.setDataAndType(Uri.fromFile(new File(videoDir, fileNames[position])), "video/mp4");
 						startActivity(intent);
 						dialog.dismiss();
 

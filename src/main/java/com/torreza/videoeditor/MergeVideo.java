@@ -55,11 +55,11 @@ public class MergeVideo extends Activity
 	String vdoname="Video";
 	Typeface ttf;
 	Uri selectedVideo,selectedVideo1;
-	LoadJNI vk;
-	File pictureFileDir,pictureFileDir1;
+	LoadJNI videoProcessor;
+	File videoDir,tempVideoDir;
 	ImageView videoimage,videoimage1;
 	InterstitialAd mInterstitialAd;
-	LinearLayout ll1,ll2;
+	LinearLayout leftLayout,rightLayout;
 	AdView mAdView;
 	
 	@Override
@@ -86,8 +86,8 @@ public class MergeVideo extends Activity
 		mergevideo=(Button)findViewById(R.id.mergevideo);
 		// Merging stays disabled until a second video is picked; videoFromGallery enables it.
 		mergevideo.setEnabled(false);
-		ll1=(LinearLayout)findViewById(R.id.ll1);
-		ll2=(LinearLayout)findViewById(R.id.ll2);
+		leftLayout=(LinearLayout)findViewById(R.id.ll1);
+		rightLayout=(LinearLayout)findViewById(R.id.ll2);
 		
 		speed=(Button)findViewById(R.id.speed);
 		compress=(Button)findViewById(R.id.compress);
@@ -107,7 +107,7 @@ public class MergeVideo extends Activity
 		sidebyside.setTypeface(ttf, Typeface.BOLD);	
 		mergevideo.setTypeface(ttf, Typeface.BOLD);	
 		
-		vk = new LoadJNI();
+		videoProcessor = new LoadJNI();
 		
 		Bitmap bit;
 		// The first video is the one already chosen on AddVideo, read from its static field.
@@ -118,28 +118,28 @@ public class MergeVideo extends Activity
 		videoimage.setImageBitmap(bit);
 		
 		File sdDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-		pictureFileDir =new File(sdDir, "/Video_Editor");
+		videoDir =new File(sdDir, "/Video_Editor");
 		
 		// Merged results go to DCIM/Video_Editor and the resized intermediate goes to
 		// DCIM/Temp_Video. The picker and all buttons are wired only if both directories exist or
 		// can be created. Otherwise the screen shows a toast and its buttons do nothing.
-		if (!pictureFileDir.exists() && !pictureFileDir.mkdirs())
+		if (!videoDir.exists() && !videoDir.mkdirs())
 		{
 			Log.d("", "Can't create directory to save image.");
 			Toast.makeText(getApplicationContext(), "Can't create directory to save image.", Toast.LENGTH_LONG).show();
 		}
 		else
 		{
-			 pictureFileDir1=new File(sdDir, "/Temp_Video");
+			 tempVideoDir=new File(sdDir, "/Temp_Video");
 			
-			if (!pictureFileDir1.exists() && !pictureFileDir1.mkdirs())
+			if (!tempVideoDir.exists() && !tempVideoDir.mkdirs())
 			{
 				Log.d("", "Can't create directory to save image.");
 				Toast.makeText(getApplicationContext(), "Can't create directory to save image.", Toast.LENGTH_LONG).show();
 			}
 			else
 			{
-				ll2.setOnClickListener(new View.OnClickListener() 
+				rightLayout.setOnClickListener(new View.OnClickListener() 
 				{
 					@Override
 					public void onClick(View arg0) 
@@ -197,7 +197,7 @@ public class MergeVideo extends Activity
 							 					try
 							 					{
 							 						String videoname=vdoname+".mp4";
-							 		        		outputFile=new File(pictureFileDir, videoname);
+							 		        		outputFile=new File(videoDir, videoname);
 													
 													// LoadJNI is given the app's private files directory
 													// as its working folder.
@@ -223,7 +223,7 @@ public class MergeVideo extends Activity
 							 		        		// the first one's width and height. -y overwrites
 							 		        		// any earlier output with the same name.
 							 		        		String[] complexCommand = new String[] {"ffmpeg", "-y", "-i", getRealPathFromURI(selectedVideo), "-i", videoinput, "-strict", "experimental", "-filter_complex", "concat=n=2:v=1:a=1", outputFile.toString()};
-							 				    	vk.run(complexCommand, workFolder, getApplicationContext());
+							 				    	videoProcessor.run(complexCommand, workFolder, getApplicationContext());
 							 				    	
 													// Registers the output with MediaStore so gallery
 													// apps list it. DATE_TAKEN comes from the file's
@@ -526,7 +526,7 @@ public class MergeVideo extends Activity
 		bit=merge(bit,bm);
 		videoimage1.setImageBitmap(bit);
 		mergevideo.setEnabled(true);
-		ll2.setEnabled(true);
+		rightLayout.setEnabled(true);
     }
 	
 	
@@ -536,7 +536,7 @@ public class MergeVideo extends Activity
 		try 
 		{
 			String videoname="Video1.mp4";
-			tempVideoFile=new File(pictureFileDir1, videoname);
+			tempVideoFile=new File(tempVideoDir, videoname);
 			
 			String workFolder = getApplicationContext().getFilesDir().getAbsolutePath();
 		
@@ -545,7 +545,7 @@ public class MergeVideo extends Activity
 			// and "-aspect:v 1280:720". It also gets 25 fps mpeg4 video at 150k and stereo 22050
 			// Hz audio at 48000, so its audio carries that layout into the concat.
 			String[] complexCommand = new String[] {"ffmpeg", "-y", "-i", videopath, "-strict", "experimental", "-s", width+"x"+height, "-aspect:v", width+":"+height, "-r", "25", "-vcodec", "mpeg4", "-b", "150k", "-ab", "48000", "-ac", "2", "-ar", "22050", tempVideoFile.toString()};
-			vk.run(complexCommand, workFolder, getApplicationContext());
+			videoProcessor.run(complexCommand, workFolder, getApplicationContext());
 			
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Video.Media.DATA, tempVideoFile.getPath());
@@ -579,17 +579,18 @@ public class MergeVideo extends Activity
 	       return cursor.getString(column_index);
 	}
 	/**
-	 * Draws a1 over bitmap1 on a new bitmap the size of bitmap1. Both layers get the same bounds,
-	 * so the overlay is stretched to the full thumbnail. A video with no thumbnail shows a1 alone.
+	 * Draws bitmap2 over bitmap1 on a new bitmap the size of bitmap1. Both layers get the same
+	 * bounds, so the overlay is stretched to the full thumbnail. A video with no thumbnail shows
+	 * bitmap2 alone.
 	 */
-	private Bitmap merge(Bitmap bitmap1, Bitmap a1)
+	private Bitmap merge(Bitmap bitmap1, Bitmap bitmap2)
 	{
 		if(bitmap1==null)
-			return a1;
+			return bitmap2;
         Bitmap bit=Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight(), Bitmap.Config.ARGB_8888);
         Drawable[] layers = new Drawable[2];
         layers[0] = new BitmapDrawable(bitmap1);
-        layers[1] = new BitmapDrawable(a1);
+        layers[1] = new BitmapDrawable(bitmap2);
         // Alpha 250 of 255 leaves the overlay almost fully opaque.
         layers[1].setAlpha(250);
         LayerDrawable layerDrawable = new LayerDrawable(layers);
@@ -604,8 +605,8 @@ public class MergeVideo extends Activity
 	 private boolean isNetworkAvailable() 
 	 {
 		 ConnectivityManager connectivityManager= (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
-		 NetworkInfo CellularNetwork=connectivityManager.getActiveNetworkInfo();
-		 return CellularNetwork !=null && CellularNetwork.isConnected();
+		 NetworkInfo activeNetworkInfo=connectivityManager.getActiveNetworkInfo();
+		 return activeNetworkInfo !=null && activeNetworkInfo.isConnected();
 	 }
 	 /**
 	  * Loads a fresh interstitial so one may be ready the next time it is shown.

@@ -50,7 +50,7 @@ public class MergeVideoSideBySide extends Activity
 	Typeface ttf;
 
 	private static final int VIDEO_PICK = 1;
-	File pictureFileDir,pictureFileDir1;
+	File videoDir,tempVideoDir;
 	String vdoname="Video";
 	LoadJNI videoProcessor;
 	Bitmap videobitmap;
@@ -110,18 +110,18 @@ public class MergeVideoSideBySide extends Activity
 		 bit=merge(bit, bm);
 		 videoimage.setImageBitmap(bit);
 		 File sdDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-		  pictureFileDir = new File(sdDir, "/Video_Editor");              
+		  videoDir = new File(sdDir, "/Video_Editor");              
 		  // Both DCIM/Video_Editor and DCIM/Temp_Video must exist or be created. If either fails,
 		  // a toast is shown and none of the click listeners below are attached.
-		  if (!pictureFileDir.exists() && !pictureFileDir.mkdirs()) 
+		  if (!videoDir.exists() && !videoDir.mkdirs()) 
 		  {
 		    	Log.d("", "Can't create directory to save image.");
 	      	    Toast.makeText(getApplicationContext(),"Can't create directory to save image.", Toast.LENGTH_LONG).show();
 		  }
 		 else
 		 {
-			 pictureFileDir1 = new File(sdDir, "/Temp_Video");              
-			  if (!pictureFileDir1.exists() && !pictureFileDir1.mkdirs()) 
+			 tempVideoDir = new File(sdDir, "/Temp_Video");              
+			  if (!tempVideoDir.exists() && !tempVideoDir.mkdirs()) 
 			  {
 			    	Log.d("", "Can't create directory to save image.");
 		      	    Toast.makeText(getApplicationContext(),"Can't create directory to save image.", Toast.LENGTH_LONG).show();
@@ -191,7 +191,7 @@ public class MergeVideoSideBySide extends Activity
 												    // thread, and the dismiss listener reads it. It is
 												    // set before the dismiss in the same thread, and
 												    // cleared when the run fails.
-												    outputFile=new File(pictureFileDir, videoname );
+												    outputFile=new File(videoDir, videoname );
 												    // LoadJNI is given the app's private files directory
 												    // as its working folder.
 												    String workFolder = getApplicationContext().getFilesDir().getAbsolutePath();
@@ -544,7 +544,7 @@ public class MergeVideoSideBySide extends Activity
 	   try 
        { 
 	   String videoname="Video1"+ ".mp4";    
-	   resizedFile=new File(pictureFileDir1, videoname );
+	   resizedFile=new File(tempVideoDir, videoname );
        String workFolder = getApplicationContext().getFilesDir().getAbsolutePath();
        // Width and height come straight from the first video's metadata. For 1920x1080 this gives
        // -s 1920x1080 -aspect:v 1920:1080, so the temp copy matches the left half exactly.

@@ -38,8 +38,8 @@ public abstract class SingleVideoEditor extends Activity
 {
 	Typeface ttf;
 	String videopath;
-	File pictureFileDir,outputFile;
-	LoadJNI vk;
+	File videoDir,outputFile;
+	LoadJNI videoProcessor;
 
 	/**
 	 * The ffmpeg arguments that turn the video at input into output.
@@ -55,14 +55,14 @@ public abstract class SingleVideoEditor extends Activity
 		setContentView(layout);
 		ttf=Typeface.createFromAsset(getAssets(),"Existence-Light.otf");
 		((TextView)findViewById(R.id.titletext)).setTypeface(ttf, Typeface.BOLD);
-		vk = new LoadJNI();
+		videoProcessor = new LoadJNI();
 		videopath=getRealPathFromURI(AddVideo.selectedVideo);
 		Bitmap bit=ThumbnailUtils.createVideoThumbnail(videopath, MediaStore.Video.Thumbnails.MINI_KIND);
 		Bitmap bm = BitmapFactory.decodeResource(getResources(),R.drawable.play);
 		((ImageView)findViewById(R.id.videoimage)).setImageBitmap(merge(bit,bm));
 		File sdDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-		pictureFileDir =new File(sdDir, "/Video_Editor");
-		if (!pictureFileDir.exists() && !pictureFileDir.mkdirs())
+		videoDir =new File(sdDir, "/Video_Editor");
+		if (!videoDir.exists() && !videoDir.mkdirs())
 		{
 			Log.d("", "Can't create directory to save image.");
 			Toast.makeText(getApplicationContext(), "Can't create directory to save image.", Toast.LENGTH_LONG).show();
@@ -96,7 +96,7 @@ public abstract class SingleVideoEditor extends Activity
 					return;
 				}
 				vdoname=vdoname.replaceAll(" ","_").toLowerCase();
-				outputFile=new File(pictureFileDir, vdoname+".mp4");
+				outputFile=new File(videoDir, vdoname+".mp4");
 				final ProgressDialog ringProgressDialog = ProgressDialog.show(SingleVideoEditor.this, "", getString(R.string.plzwait_create), true);
 				ringProgressDialog.setCancelable(false);
 				new Thread(new Runnable() {
@@ -105,7 +105,7 @@ public abstract class SingleVideoEditor extends Activity
 						try
 						{
 							String workFolder = getApplicationContext().getFilesDir().getAbsolutePath();
-							vk.run(command(videopath, outputFile.toString()), workFolder, getApplicationContext());
+							videoProcessor.run(command(videopath, outputFile.toString()), workFolder, getApplicationContext());
 							ContentValues values = new ContentValues();
 							values.put(MediaStore.Video.Media.DATA, outputFile.getPath());
 							values.put(MediaStore.Video.Media.DATE_TAKEN, outputFile.lastModified());
@@ -155,14 +155,15 @@ public abstract class SingleVideoEditor extends Activity
 	}
 
 	/**
-	 * Draws a1 over bitmap1, stretched to its size, at alpha 250; a video with no thumbnail shows a1.
+	 * Draws bitmap2 over bitmap1, stretched to its size, at alpha 250; a video with no thumbnail
+	 * shows bitmap2.
 	 */
-	private Bitmap merge(Bitmap bitmap1, Bitmap a1)
+	private Bitmap merge(Bitmap bitmap1, Bitmap bitmap2)
 	{
 		if(bitmap1==null)
-			return a1;
+			return bitmap2;
 		Bitmap bit=Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight(), Bitmap.Config.ARGB_8888);
-		Drawable[] layers = { new BitmapDrawable(bitmap1), new BitmapDrawable(a1) };
+		Drawable[] layers = { new BitmapDrawable(bitmap1), new BitmapDrawable(bitmap2) };
 		layers[1].setAlpha(250);
 		LayerDrawable layerDrawable = new LayerDrawable(layers);
 		Canvas c=new Canvas(bit);

@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MergeTest {
 	/** Picks a second video, names the output and waits until the screen has handed it on. */
-	private static File merge(Activity editor, View ll2, Button mergevideo, File second, String name) throws Exception {
-		Host.pick(editor, ll2, second);
+	private static File merge(Activity editor, View rightLayout, Button mergevideo, File second, String name) throws Exception {
+		Host.pick(editor, rightLayout, second);
 		assertTrue(mergevideo.isEnabled());
 		mergevideo.performClick();
 		Host.name(name);
@@ -52,7 +52,7 @@ public class MergeTest {
 	public void mergeJoinsTwoVideosAtTheFirstOnesSize() throws Exception {
 		File first = Host.makeVideo("first.mp4", 320, 240, 2);
 		MergeVideo editor = (MergeVideo) Host.openEditor(3, first);
-		File out = merge(editor, editor.ll2, editor.mergevideo, Host.makeVideo("second.mp4", 160, 120, 1), "My Clip");
+		File out = merge(editor, editor.rightLayout, editor.mergevideo, Host.makeVideo("second.mp4", 160, 120, 1), "My Clip");
 		assertEquals(Host.saved("my_clip.mp4"), out);
 		assertEquals("320,240", Host.probe(out, "stream=width,height"));
 		assertEquals(3.0, Double.parseDouble(Host.probe(out, "format=duration")), 0.3);
@@ -74,15 +74,15 @@ public class MergeTest {
 	 * A second pick without a file path is ignored; a broken one is taken, but its merge is
 	 * reported and opens nothing, not even a resized clip that an earlier merge left.
 	 */
-	private static void badSecondVideo(Activity editor, View ll2, Button mergevideo) throws Exception {
-		ll2.performClick();
+	private static void badSecondVideo(Activity editor, View rightLayout, Button mergevideo) throws Exception {
+		rightLayout.performClick();
 		shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://com.example.files/video/1")));
 		assertFalse(mergevideo.isEnabled());
 
 		File stale = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Temp_Video/Video1.mp4");
 		Files.copy(Host.makeVideo("stale.mp4", 320, 240, 1).toPath(), stale.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		Host.pick(editor, ll2, Host.broken());
+		Host.pick(editor, rightLayout, Host.broken());
 		assertTrue(mergevideo.isEnabled());
 		mergevideo.performClick();
 		Host.nameAndWait(editor, "broken");
@@ -95,7 +95,7 @@ public class MergeTest {
 	public void badSecondVideoOpensNoOutput() throws Exception {
 		File first = Host.makeVideo("first.mp4", 320, 240, 1);
 		MergeVideo merge = (MergeVideo) Host.openEditor(3, first);
-		badSecondVideo(merge, merge.ll2, merge.mergevideo);
+		badSecondVideo(merge, merge.rightLayout, merge.mergevideo);
 		MergeVideoSideBySide side = (MergeVideoSideBySide) Host.openEditor(6, first);
 		badSecondVideo(side, side.rightLayout, side.mergevideo);
 	}
@@ -103,7 +103,7 @@ public class MergeTest {
 	@Test
 	public void emptyNameStartsNoWork() throws Exception {
 		MergeVideo editor = (MergeVideo) Host.openEditor(3, Host.makeVideo("first.mp4", 320, 240, 1));
-		Host.pick(editor, editor.ll2, Host.makeVideo("second.mp4", 160, 120, 1));
+		Host.pick(editor, editor.rightLayout, Host.makeVideo("second.mp4", 160, 120, 1));
 		editor.mergevideo.performClick();
 		Dialog names = ShadowDialog.getLatestDialog();
 		Host.name("");
