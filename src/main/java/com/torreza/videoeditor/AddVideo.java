@@ -58,10 +58,9 @@ public class AddVideo extends Activity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         
-        // 8 is View.GONE. The ad request is still made, but offline the banner takes no layout
-        // space.
+        // The ad request is still made, but offline the banner takes no layout space.
         if(!isNetworkAvailable()){
-   		 mAdView.setVisibility(8);
+   		 mAdView.setVisibility(View.GONE);
    	 }
     
         	addvideo=(ImageView)findViewById(R.id.addvideo);
@@ -130,9 +129,7 @@ public class AddVideo extends Activity {
 						Intent intent = new Intent();
 		                intent.setType("video/*");
 		                intent.setAction(Intent.ACTION_PICK);
-		                // Request code 1 equals VIDEO_PICK, the only code onActivityResult
-		                // handles.
-		                startActivityForResult(Intent.createChooser(intent,getApplicationContext().getString(R.string.selectfrom)), 1);
+		                startActivityForResult(Intent.createChooser(intent,getApplicationContext().getString(R.string.selectfrom)), VIDEO_PICK);
 						
 				
 					

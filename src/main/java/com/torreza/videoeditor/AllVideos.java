@@ -65,7 +65,7 @@ public class AllVideos extends Activity {
         mAdView.loadAd(adRequest);
         
         if(!isNetworkAvailable()){
-   		 mAdView.setVisibility(8);
+   		 mAdView.setVisibility(View.GONE);
    	 }
         gridview=(GridView)findViewById(R.id.gridView);
         novideos=(TextView)findViewById(R.id.novideos);

@@ -2,6 +2,7 @@ package com.torreza.videoeditor;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Environment;
@@ -148,7 +149,7 @@ public class Text extends Activity {
 				
 				// The picker always opens at opaque black, not at the preview's current colour.
 				// Cancel leaves the colour unchanged.
-				AmbilWarnaDialog ambilWarnaDialog = new AmbilWarnaDialog(Text.this, 0xff000000, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+				AmbilWarnaDialog ambilWarnaDialog = new AmbilWarnaDialog(Text.this, Color.BLACK, new AmbilWarnaDialog.OnAmbilWarnaListener() {
 		            @Override
 		            public void onOk(AmbilWarnaDialog dialog, int color) {
 		                // color is the color selected by the user.
