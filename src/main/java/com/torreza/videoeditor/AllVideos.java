@@ -90,7 +90,7 @@ public class AllVideos extends Activity {
 	                       
 
 	                        // load thumbnails of the videos saved in DCIM/Video_Editor
-	                    	File sdDir = (File)Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+	                    	File sdDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 	                       
 	                        // File accepts the leading slash in the child name and resolves the
 	                        // folder under DCIM.
@@ -169,7 +169,7 @@ public class AllVideos extends Activity {
     			final Dialog dialog = new Dialog(AllVideos.this);
     	      	  dialog.setContentView(R.layout.usevideo_dialog);
     	
-    	      	  dialog.setTitle(getResources().getString(R.string.usevideo).toString());
+    	      	  dialog.setTitle(getResources().getString(R.string.usevideo));
     	      	Button play=(Button)dialog.findViewById(R.id.play);
     	      	play.setTypeface(ttf,Typeface.BOLD);
     	      	play.setOnClickListener(new OnClickListener() {
@@ -203,7 +203,7 @@ public class AllVideos extends Activity {
 	                    shareIntent.putExtra(Intent.EXTRA_TEXT, sAux);
 	                    shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
 	                    
-	                    startActivity(Intent.createChooser(shareIntent, getString(R.string.shareusing).toString()));
+	                    startActivity(Intent.createChooser(shareIntent, getString(R.string.shareusing)));
 	                    dialog.dismiss();
 
 					}
@@ -247,13 +247,12 @@ public class AllVideos extends Activity {
 	    	LayoutInflater inflater;
 	    
 	    	inflater = (LayoutInflater) mContext
-                    .getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	       View grid;
 
 	            // A recycled view is reused, and its text and image are set again for this position.
 	            if (convertView == null) {  
 	            	
-	                grid = new View(mContext);
 	                grid=inflater.inflate(R.layout.grid_item,null);
 	            } else {  
 	            	grid=convertView;  

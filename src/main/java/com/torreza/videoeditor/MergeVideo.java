@@ -159,7 +159,7 @@ public class MergeVideo extends Activity
 					{
 						final Dialog dialog = new Dialog(MergeVideo.this);
 						dialog.setContentView(R.layout.addname_dialog);
-						dialog.setTitle(getResources().getString(R.string.mergevideo).toString());
+						dialog.setTitle(getResources().getString(R.string.mergevideo));
 						
 						TextView nametext=(TextView)dialog.findViewById(R.id.nametext);
 						nametext.setTypeface(ttf, Typeface.BOLD);
@@ -264,7 +264,7 @@ public class MergeVideo extends Activity
 							 					Toast.makeText(MergeVideo.this, getResources().getText(R.string.createfailed), Toast.LENGTH_LONG).show();
 							 					return;
 							 				}
-							 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW,Uri.fromFile(outputFile));
+							 				Intent intent = new Intent(Intent.ACTION_VIEW,Uri.fromFile(outputFile));
 											intent.setDataAndType(Uri.fromFile(outputFile),"video/mp4");
 											startActivity(intent);
 											

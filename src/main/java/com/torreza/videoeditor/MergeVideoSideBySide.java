@@ -149,7 +149,7 @@ public class MergeVideoSideBySide extends Activity
 					 {
 						 final Dialog dialog = new Dialog(MergeVideoSideBySide.this);
 							dialog.setContentView(R.layout.addname_dialog);
-							dialog.setTitle(getResources().getString(R.string.mergesidebyside).toString());
+							dialog.setTitle(getResources().getString(R.string.mergesidebyside));
 				 
 							// set the custom dialog components - text and button
 							TextView nametext = (TextView) dialog.findViewById(R.id.nametext);
@@ -543,7 +543,7 @@ public class MergeVideoSideBySide extends Activity
     {
 	   try 
        { 
-	   String videoname="Video1"+ ".mp4";    
+	   String videoname="Video1.mp4";    
 	   resizedFile=new File(tempVideoDir, videoname );
        String workFolder = getApplicationContext().getFilesDir().getAbsolutePath();
        // Width and height come straight from the first video's metadata. For 1920x1080 this gives

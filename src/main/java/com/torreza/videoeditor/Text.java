@@ -358,8 +358,7 @@ public class Text extends Activity {
 	            {
 	            	
 	            // The name is fixed, so every Done overwrites the same DCIM/Temp/watermark.png.
-	            String date = "watermark.png";
-	            filename = pictureFileDir.getPath() + File.separator + date;
+	            filename = pictureFileDir.getPath() + File.separator + "watermark.png";
 	           
 	            File pictureFile = new File(filename);
 	            FileOutputStream ostream;
