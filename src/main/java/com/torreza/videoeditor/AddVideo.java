@@ -215,19 +215,17 @@ public class AddVideo extends Activity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case VIDEO_PICK:
-                    if (resultCode == Activity.RESULT_OK) {
-                        try {
-                        	
-                            
-                            videoFromGallery(resultCode, data);
-                            
-                        } catch (IOException e) {
+                    try {
+                    	
+                        
+                        videoFromGallery(resultCode, data);
+                        
+                    } catch (IOException e) {
 
-                            // The IOException is only logged and the user stays on this screen.
-                            e.printStackTrace();
-                        }
-
+                        // The IOException is only logged and the user stays on this screen.
+                        e.printStackTrace();
                     }
+
                     break;
 
             }

@@ -305,7 +305,6 @@ public class MergeVideo extends Activity
 								i.putExtra("edittype", 1);
 								startActivity(i);
 								finish();
-								return;
 						    } 
 						}); 
 						
@@ -316,7 +315,6 @@ public class MergeVideo extends Activity
 							public void onClick(DialogInterface dialog, int which) 
 						    {
 						    	dialog.cancel();
-								return;
 						    } 
 						});
 						alertDialog.show(); 
@@ -339,7 +337,6 @@ public class MergeVideo extends Activity
 								i.putExtra("edittype", 2);
 								startActivity(i);
 								finish();
-								return;
 						    } 
 						}); 
 						
@@ -348,7 +345,6 @@ public class MergeVideo extends Activity
 							public void onClick(DialogInterface dialog, int which) 
 						    {
 						    	dialog.cancel();
-								return;
 						    } 
 						});
 						alertDialog.show(); 
@@ -371,7 +367,6 @@ public class MergeVideo extends Activity
 								i.putExtra("edittype", 3);
 								startActivity(i);
 								finish();
-								return;
 						    } 
 						}); 
 						
@@ -380,7 +375,6 @@ public class MergeVideo extends Activity
 							public void onClick(DialogInterface dialog, int which) 
 						    {
 						    	dialog.cancel();
-								return;
 						    } 
 						});
 						alertDialog.show(); 
@@ -403,7 +397,6 @@ public class MergeVideo extends Activity
 								i.putExtra("edittype", 4);
 								startActivity(i);
 								finish();
-								return;
 						    } 
 						}); 
 						
@@ -412,7 +405,6 @@ public class MergeVideo extends Activity
 							public void onClick(DialogInterface dialog, int which) 
 						    {
 						    	dialog.cancel();
-								return;
 						    } 
 						});
 						alertDialog.show(); 
@@ -435,7 +427,6 @@ public class MergeVideo extends Activity
 								i.putExtra("edittype", 5);
 								startActivity(i);
 								finish();
-								return;
 						    } 
 						}); 
 						
@@ -444,7 +435,6 @@ public class MergeVideo extends Activity
 							public void onClick(DialogInterface dialog, int which) 
 						    {
 						    	dialog.cancel();
-								return;
 						    } 
 						});
 						alertDialog.show(); 
@@ -467,7 +457,6 @@ public class MergeVideo extends Activity
 								i.putExtra("edittype", 6);
 								startActivity(i);
 								finish();
-								return;
 						    } 
 						}); 
 						
@@ -476,7 +465,6 @@ public class MergeVideo extends Activity
 							public void onClick(DialogInterface dialog, int which) 
 						    {
 						    	dialog.cancel();
-								return;
 						    } 
 						});
 						alertDialog.show(); 
@@ -494,19 +482,17 @@ public class MergeVideo extends Activity
 
 		if (resultCode == RESULT_OK) 
 		{
-            if (resultCode == RESULT_OK) {
-                switch (requestCode) {         
-                    case VIDEO_PICK:
-                        try {
-                            videoFromGallery(resultCode, data);
-                        } catch (Exception e) {
-                            // A pick that no file path stands for is left unused.
-                            e.printStackTrace();
-                        }
-                        break;
-                    default:
-                        break;
-                }
+            switch (requestCode) {         
+                case VIDEO_PICK:
+                    try {
+                        videoFromGallery(resultCode, data);
+                    } catch (Exception e) {
+                        // A pick that no file path stands for is left unused.
+                        e.printStackTrace();
+                    }
+                    break;
+                default:
+                    break;
             }
         }
         

@@ -494,8 +494,6 @@ public class MergeVideoSideBySide extends Activity
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) 
 		{
-		if (resultCode == RESULT_OK) 
-		{
 		     // Only VIDEO_PICK is handled. A cancelled pick never reaches here, so the merge
 		     // button stays disabled.
 		     switch(requestCode)
@@ -516,7 +514,6 @@ public class MergeVideoSideBySide extends Activity
 		       break;
 		       
 		     }
-		}
 		}
 	}
 	
