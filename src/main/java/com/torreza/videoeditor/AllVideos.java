@@ -196,11 +196,11 @@ public class AllVideos extends Activity {
 	                    final Intent shareIntent = new Intent(Intent.ACTION_SEND);
 	                    shareIntent.setType("video/mp4");
 	                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-	                    String sAux = getResources().getString(R.string.sharetext);
+	                    String shareText = getResources().getString(R.string.sharetext);
 	                    // The store listing address is appended directly after the share text,
 	                    // with no separator.
-	                    sAux = sAux + "https://play.google.com/store/apps/details?id=com.torreza.videoeditor";
-	                    shareIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+	                    shareText = shareText + "https://play.google.com/store/apps/details?id=com.torreza.videoeditor";
+	                    shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 	                    shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
 	                    
 	                    startActivity(Intent.createChooser(shareIntent, getString(R.string.shareusing)));
@@ -222,10 +222,10 @@ public class AllVideos extends Activity {
 	    private Bitmap[] bitmaps;
 	    private String[] names;
 
-	    public ImageAdapter(Context c,Bitmap[] ps,String[] nm) {
+	    public ImageAdapter(Context c,Bitmap[] bitmaps,String[] names) {
 	        mContext = c;
-	        bitmaps=ps;
-	        names=nm;
+	        this.bitmaps=bitmaps;
+	        this.names=names;
 	        
 	    }
 
